@@ -1,0 +1,18 @@
+package com.melteno.country_zipcode.common
+
+import android.content.Context
+
+private class SaveErrorToast internal constructor(
+    private val context: Context,
+    private val e: Exception
+) : () -> Unit {
+    /**
+     * The exception message may be null, and is then appended as the text null.
+     */
+    override fun invoke() {
+        CommonUtils.showToast(
+            context,
+            "Error Saving screenshot " + e.message
+        )
+    }
+}

@@ -1,12 +1,13 @@
 package com.melteno.country_zipcode
 
+import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 import com.google.android.gms.ads.MobileAds
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class CountryZipcodeApplication : Hilt_CountryZipcodeApplication() {
 
     override fun onCreate() {

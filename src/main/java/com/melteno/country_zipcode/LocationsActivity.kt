@@ -102,7 +102,7 @@ class LocationsActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         store = SavedPlaces(applicationContext)
-        root = column(this).apply { setBackgroundColor(background) }
+        root = column(this).apply { setBackgroundColor(com.melteno.country_zipcode.background) }
         drawer = AppDrawer(this, root)
         setContentView(drawer.host); insets(drawer.host)
         root.addFull(drawerHeader("Saved locations") {drawer.open()})
@@ -113,7 +113,7 @@ class LocationsActivity : ComponentActivity() {
      * Reads the list off the main thread, then discards and rebuilds every view on the main
      * thread, skipping the rebuild if the activity is finishing or destroyed.
      */
-    private fun show() = worker.execute {
+    private fun show(): Unit = worker.execute {
         // A failed read becomes a failure result, which is shown as a message instead of throwing
         // on the worker.
         val places = runCatching { store.all() }

@@ -83,7 +83,7 @@ class MapActivity : ComponentActivity() {
             finish()
             return
         }
-        val root = column(this).apply { setBackgroundColor(background) }
+        val root = column(this).apply { setBackgroundColor(com.melteno.country_zipcode.background) }
         val drawer = AppDrawer(this, root)
         setContentView(drawer.host)
         insets(this, drawer.host)
@@ -166,7 +166,7 @@ class MapActivity : ComponentActivity() {
                 // The ZIP is URL-encoded into the where clause, so 90210 gives ZCTA5='90210';
                 // outSR=4326 requests latitude/longitude coordinates and f=geojson requests
                 // GeoJSON.
-                val serviceUrl = "https://tigerweb.geo.census.gov/arcgis/rest/services/TIGERweb/tigerWMS_Current/MapServer/2/query?" +
+                val serviceUrl = System.getProperty("country_zipcode.census_api", "https://tigerweb.geo.census.gov/arcgis/rest/services/TIGERweb/tigerWMS_Current/MapServer/2/query") + "?" +
                     "where=${URLEncoder.encode("ZCTA5='$zip'", "UTF-8")}" +
                     "&outFields=ZCTA5,NAME&returnGeometry=true&outSR=4326&geometryPrecision=5&f=geojson"
                 val connection = (URL(serviceUrl).openConnection() as HttpURLConnection).apply {

@@ -158,7 +158,7 @@ class MyLocationActivity : ComponentActivity() {
      * If permission is granted, locate() starts the search; otherwise the status explains where to
      * enable it.
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) { super.onRequestPermissionsResult(requestCode, permissions, grantResults); if (requestCode == 44) if (allowed()) locate() else status.text = "Location permission is needed to find your position. You can enable it in Android app settings." }
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) { super.onRequestPermissionsResult(requestCode, permissions, grantResults); if (requestCode == 44) if (allowed()) locate() else status.text = "Location permission is needed to find your position. You can enable it in Android app settings." }
     /**
      * The fix is stored as plain numbers, so provider and timestamp are lost. Restored fixes are
      * rebuilt under the provider name "saved".

@@ -30,7 +30,7 @@ class NotificationsActivity : ComponentActivity() {
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
         store = NotificationStore(this)
-        val root = column().apply { setBackgroundColor(background) }
+        val root = column().apply { setBackgroundColor(com.melteno.country_zipcode.background) }
         val drawer = AppDrawer(this, root)
         setContentView(drawer.host)
         insets(this, drawer.host)

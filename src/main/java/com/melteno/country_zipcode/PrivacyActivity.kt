@@ -13,7 +13,7 @@ import androidx.activity.ComponentActivity
 class PrivacyActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val root = column().apply { setBackgroundColor(background) }
+        val root = column().apply { setBackgroundColor(com.melteno.country_zipcode.background) }
         // root is handed to AppDrawer before its children are added; the header and scroll view
         // are attached to root afterwards.
         val drawer = AppDrawer(this, root)

@@ -61,8 +61,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * implements LocationListener so the activity itself can be passed to the location helper and
  * receive updates.
  */
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity(),LocationListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity(),LocationListener {
 
     companion object {
         private const val TAG = "MainActivity"

@@ -10,6 +10,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatActivity
 import com.melteno.country_zipcode.R
+import com.melteno.country_zipcode.activities.onboarding.OnBoardingActivit
 import com.melteno.country_zipcode.common.CommonUtils
 import com.melteno.country_zipcode.databinding.ActivitySplashActivtyBinding
 
@@ -72,7 +73,7 @@ class SplashActivity : AppCompatActivity() {
         t.start()
     }
     private fun gotoMainActivity() {
-        var intent = Intent(this, MainActivity::class.java)
+        var intent = Intent(this, OnBoardingActivit::class.java)
         CommonUtils.isTrueThen<Unit?>(CommonUtils.isOnBoardingComplete(this)) {
             intent = Intent(this, MainActivity::class.java)
         }

@@ -144,7 +144,7 @@ abstract class BaseFragment : Fragment(R.layout.fragment_zipcode) {
 
                 // Visibility is reset from the state first, then each branch below sets its own
                 // views again for that state.
-                val isLoading = zipcode is IOState.LOADING<*>
+                val isLoading = zipcode is IOState.LOADING
                 shimmer?.let {
                     it.isVisible = isLoading
                     if (isLoading) it.startShimmer()
@@ -155,14 +155,14 @@ abstract class BaseFragment : Fragment(R.layout.fragment_zipcode) {
                 tvNoResult.isVisible = false
                 btnRetry.isVisible = !isLoading && zipcode is IOState.ERROR
                 when (zipcode) {
-                    is IOState.LOADING<*> -> {
+                    is IOState.LOADING -> {
                         binding.apply {
                             shimmer?.startShimmer()
                             shimmerViewContainer.startShimmer()
                             rvZipCountry.isVisible = false
                         }
                     }
-                    is IOState.START<*> -> {}
+                    is IOState.START -> {}
                     is IOState.ERROR -> {
                         shimmer?.stopShimmer()
                         shimmer?.isVisible = false

@@ -35,8 +35,8 @@ internal fun CoroutineScope.launchAddressLookup(
                     for (i in 0..addresses[0].maxAddressLineIndex) {
                         latitude = lat
                         longitude = lang
-                        address = addresses[0].getAddressLine(i)
-                        postalCode = addresses[0].postalCode
+                        address = addresses[0].getAddressLine(i) ?: ""
+                        postalCode = addresses[0].postalCode ?: ""
                     }
             }
         }

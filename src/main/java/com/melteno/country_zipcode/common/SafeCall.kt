@@ -4,8 +4,8 @@ import com.melteno.country_zipcode.data.model.AppError
 import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.Response
 
-internal suspend fun FlowCollector<IOState<*>>.emitSafeCall(
-    work: suspend () -> Response<*>
+internal suspend fun <T> FlowCollector<IOState<T>>.emitSafeCall(
+    work: suspend () -> Response<T>
 ) {
     try {
         // Loading is emitted first, so collectors always see it before a success or error.

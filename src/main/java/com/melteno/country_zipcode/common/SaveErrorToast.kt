@@ -2,7 +2,7 @@ package com.melteno.country_zipcode.common
 
 import android.content.Context
 
-private class SaveErrorToast internal constructor(
+internal class SaveErrorToast internal constructor(
     private val context: Context,
     private val e: Exception
 ) : () -> Unit {

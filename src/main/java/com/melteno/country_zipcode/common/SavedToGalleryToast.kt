@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Queued action that confirms a saved screenshot.
  */
-private class SavedToGalleryToast internal constructor(private val context: Context) : () -> Unit {
+internal class SavedToGalleryToast internal constructor(private val context: Context) : () -> Unit {
     override fun invoke() {
         CommonUtils.showToast(context, "Captured View and saved to Gallery")
     }

@@ -51,7 +51,7 @@ object ComponentModule {
     @Singleton
     fun providesRetrofit(okHttpClient: OkHttpClient): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://postal-lookup.example/app_api/")
+            .baseUrl(System.getProperty("country_zipcode.zip_api", "https://postal-lookup.example/app_api/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
@@ -76,7 +76,7 @@ object ComponentModule {
         okHttpClient: OkHttpClient
     ): FakeAddressApi =
         Retrofit.Builder()
-            .baseUrl("https://api.postal-lookup.example/api/v1/")
+            .baseUrl(System.getProperty("country_zipcode.fake_address_api", "https://api.postal-lookup.example/api/v1/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import com.melteno.country_zipcode.data.model.Country
 import com.melteno.country_zipcode.data.model.NotificationItemModel
 import com.melteno.country_zipcode.data.model.UserAddress
@@ -15,6 +16,7 @@ import javax.inject.Singleton
     exportSchema = false
 )
 
+@TypeConverters(DateConverter::class)
 @Singleton
 abstract class CountryZipCodeDataBase: RoomDatabase() {
     /**

@@ -1,5 +1,7 @@
 package com.melteno.country_zipcode.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 import java.util.Date
 
@@ -7,7 +9,9 @@ import java.util.Date
  * Serializable lets instances travel in a Bundle or Intent; notificationDate defaults to
  * construction time.
  */
+@Entity(tableName = "notification")
 data class NotificationItemModel(
+    @PrimaryKey(autoGenerate = true)
     val id: Int? = null,
     var title: String = "",
     var subTitle: String = "",

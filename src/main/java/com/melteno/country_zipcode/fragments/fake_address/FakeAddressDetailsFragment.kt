@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -21,9 +21,9 @@ import com.melteno.country_zipcode.data.model.FakeDataPair
 import com.melteno.country_zipcode.databinding.FragmentFakeAddressDetailsBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class FakeAddressDetailsFragment :
-    Fragment(R.layout.fragment_fake_address_details) {
+    Hilt_FakeAddressDetailsFragment(R.layout.fragment_fake_address_details) {
 
     private var _binding: FragmentFakeAddressDetailsBinding? = null
     private val binding get() = _binding!!
@@ -179,7 +179,7 @@ class FakeAddressDetailsFragment :
                                 binding.tvFakeAddressTitle.text =
                                     getString(R.string.fake_address_for, address.country)
                                 binding.tvFakeAddressTitle.isVisible = true
-                                // Stored so that regenerate() can pass this city as except, which
+                                // Stored so that regenerate() can pass this city as part, which
                                 // asks the view model for a different address from the one on
                                 // screen.
                                 currentAdd = address.cityName
@@ -235,9 +235,9 @@ class FakeAddressDetailsFragment :
 
     private fun regenerate() {
         lifecycleScope.launchWhenCreated {
-            // The except value is the city of the last successful result, or the empty string if
+            // The part value is the city of the last successful result, or the empty string if
             // no success has arrived yet.
-            fakeAddressViewModel.fetchAFakeAddress(slug = args.slug, except = currentAdd)
+            fakeAddressViewModel.fetchAFakeAddress(slug = args.slug, part = currentAdd)
         }
     }
 }

@@ -25,8 +25,8 @@ import com.melteno.country_zipcode.fragments.zipcode.adapters.ZipcodeCommonAdapt
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class FakeAddressFragment : Fragment(R.layout.fragment_fake_address) {
+@AndroidEntryPoint(Fragment::class)
+class FakeAddressFragment : Hilt_FakeAddressFragment(R.layout.fragment_fake_address) {
 
     private var _binding: FragmentFakeAddressBinding? = null
     private val fakeAddressViewModel: FakeAddressViewModel by viewModels()

@@ -30,8 +30,8 @@ import com.melteno.country_zipcode.fragments.zipcode.viewmodel.MostRecentCountry
 import com.melteno.country_zipcode.fragments.zipcode.viewmodel.ZipcodeViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class HomeFragment : Fragment(R.layout.fragment_home) {
+@AndroidEntryPoint(Fragment::class)
+class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
 
     private var _binding: FragmentHomeBinding? = null
     private var myLocVM: MyLocationViewModel? = null

@@ -13,6 +13,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -35,7 +36,7 @@ import com.melteno.country_zipcode.fragments.mylocation.viewmodel.MyLocationView
 import com.melteno.country_zipcode.fragments.saved_locations.viewmodel.UserSavedLocationViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
     OnMapReadyCallback {
 
@@ -62,17 +63,19 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
 
 
     /**
-     * On denial the rationale dialog is shown only once per fragment instance, because
-     * isPopupShowing is never reset. Retrying from the dialog launches the request again, and
-     * declining or cancelling leaves the screen.
+     * Granted when fine or coarse is granted, as onMapReady needs. On denial the rationale dialog
+     * is shown only once per fragment instance, because isPopupShowing is never reset. Retrying
+     * from the dialog launches the request again, and declining or cancelling leaves the screen.
+     * An empty result is a request cut short by another one still pending, and shows no dialog.
      */
     private val permissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { isGranted: Boolean ->
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { result: Map<String, Boolean> ->
+        val isGranted = result.values.any { it }
         if (isGranted) {
             loadMap()
         } else {
-            if (!isPopupShowing) {
+            if (!isPopupShowing && result.isNotEmpty()) {
                 isPopupShowing = true
                 context?.let {
                     CommonUtils.showAlert(
@@ -144,12 +147,10 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
     }
 
     /**
-     * Both launches share one launcher and one callback, so the grant/deny handler can run for the
-     * coarse request as well as the fine one.
+     * Fine and coarse are asked for in one request, so the callback runs once with both answers.
      */
     fun permissionLauncher() {
-        permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
-        permissionLauncher.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
+        permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
     }
 
     private fun loadMap() {

@@ -28,8 +28,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlin.random.Random
 
-@AndroidEntryPoint
-class NotificationListFragment : Fragment(R.layout.fragment_notification) {
+@AndroidEntryPoint(Fragment::class)
+class NotificationListFragment : Hilt_NotificationListFragment(R.layout.fragment_notification) {
 
     companion object {
         private const val TAG = "NotificationListFragmen"

@@ -10,11 +10,13 @@ import androidx.paging.cachedIn
 import com.melteno.country_zipcode.data.db.NotificationDao
 import com.melteno.country_zipcode.data.model.NotificationItemModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class NotificationViewModel @Inject constructor(private val dao: NotificationDao) : ViewModel() {
     companion object {
         private const val TAG = "NotificationViewModel"

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -27,7 +28,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SavedLocationsFragment : Hilt_SavedLocationsFragment(R.layout.fragment_saved_locations) {
 
     private var _binding: FragmentSavedLocationsBinding? = null
@@ -54,11 +55,11 @@ class SavedLocationsFragment : Hilt_SavedLocationsFragment(R.layout.fragment_sav
 
         when (item.itemId) {
             R.id.action_delete_notification -> {
-                CommonUtils.showAlert(requireContext(), onPositiveCallBack = {
+                CommonUtils.showAlert(requireContext(), method = {
                     viewModel.deleteAllSavedLocation()
                     CommonUtils.showSnackbar(binding.root, getString(R.string.loc_saved_deleted))
                     findNavController().navigateUp()
-                }, onNegativeCallBack = {
+                }, cancelMethod = {
 
                 }, getString(R.string.delete_all), getString(R.string.confirmation_delete), getString(R.string.yes))
                 return true

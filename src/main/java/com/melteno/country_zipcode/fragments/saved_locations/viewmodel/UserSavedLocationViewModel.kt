@@ -10,6 +10,7 @@ import com.melteno.country_zipcode.data.db.UserAddressDao
 import com.melteno.country_zipcode.data.model.UserAddress
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
@@ -19,6 +20,7 @@ database and accessing them on demand
 @see [UserAddress]
 @see [com.melteno.country_zipcode.data.db.UserAddressDao]
  */
+@HiltViewModel
 class UserSavedLocationViewModel @Inject constructor(
         private val locationRepo: UserAddressDao
 ) : ViewModel() {
@@ -41,7 +43,7 @@ class UserSavedLocationViewModel @Inject constructor(
          *
          * returns [kotlinx.coroutines.flow.Flow] of [PagingData] of Type [UserAddress]
          */
-        fun getAllSavedLocation(): Flow<PagingData<UserAddress>> =
+        val allSavedLocation: Flow<PagingData<UserAddress>> get() =
                 Pager(
                         config =
                                 PagingConfig(

@@ -2,7 +2,7 @@ package com.melteno.country_zipcode.fragments.zipcode.ui
 
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DiffUtil
 import com.melteno.country_zipcode.R
@@ -26,7 +26,7 @@ class CityFragment : BaseFragment() {
 
     private val navArgs: CityFragmentArgs by navArgs()
 
-    private val mainList: List<City> = ArrayList()
+    private val mainList: MutableList<City> = ArrayList()
     private val cityAdapter by lazy {
         ZipcodeCommonAdapter(
             CITY_DIFF,

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.melteno.country_zipcode.R
+import com.melteno.country_zipcode.common.BaseFragment
 import com.melteno.country_zipcode.common.CommonUtils
 import com.melteno.country_zipcode.common.Constants
 import com.melteno.country_zipcode.common.IOState
@@ -25,8 +26,8 @@ import com.melteno.country_zipcode.fragments.zipcode.adapters.ZipcodeCommonAdapt
 import com.melteno.country_zipcode.fragments.zipcode.viewmodel.MostRecentCountryViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CountryFragment : ZipcodeFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class CountryFragment : Hilt_CountryFragment() {
     internal val mostRecentCountryViewModel: MostRecentCountryViewModel by viewModels()
 
     companion object {

@@ -6,20 +6,28 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.melteno.country_zipcode.R
 import com.melteno.country_zipcode.databinding.ViewImageBinding
 import com.squareup.picasso.Picasso
 
 /**
- * Constructor arguments are not kept when the system recreates the fragment, since only a
- * no-argument constructor is used then.
+ * The stamp image and country travel in the arguments, so they are kept when the system recreates
+ * the fragment through its no-argument constructor.
  */
-class StampPopupFragment(private val stampImg: String, private val country: String) : DialogFragment() {
+class StampPopupFragment : DialogFragment() {
 
     companion object {
         const val TAG = "StampPopupFragment"
+
+        fun newInstance(stampImg: String, country: String) = StampPopupFragment().apply {
+            arguments = bundleOf("stampImg" to stampImg, "country" to country)
+        }
     }
+
+    private val stampImg get() = requireArguments().getString("stampImg")
+    private val country get() = requireArguments().getString("country")
 
     private var _binding: ViewImageBinding? = null
     private val binding get() = _binding!!

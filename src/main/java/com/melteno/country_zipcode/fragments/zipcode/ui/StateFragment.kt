@@ -14,8 +14,8 @@ import com.melteno.country_zipcode.fragments.zipcode.adapters.StampClickListener
 import com.melteno.country_zipcode.fragments.zipcode.adapters.ZipcodeCommonAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class StateFragment : BaseFragment(), StampClickListener {
+@AndroidEntryPoint(BaseFragment::class)
+class StateFragment : Hilt_StateFragment(), StampClickListener {
     private val navArgs by navArgs<StateFragmentArgs>()
     private val mainStateList = mutableListOf<State>()
     private val stateAdapter: ZipcodeCommonAdapter<State> by lazy {
@@ -62,11 +62,11 @@ class StateFragment : BaseFragment(), StampClickListener {
             // list.
             rvZipCountry.adapter = ConcatAdapter(stateAdapter, belowDataAdapter)
         }
-        belowDataAdapter.stampClickListener = this
+        belowDataAdapter.setStampClickListener(this)
 
         // Search filters mainStateList by state name, ignoring case; an empty input matches every
         // row because every string contains "".
-        stateAdapter.onSearch(mainStateList) { data, input ->
+        onSearch(stateAdapter, mainStateList) { data, input ->
             data.stateName.contains(input, true)
         }
 
@@ -97,7 +97,7 @@ class StateFragment : BaseFragment(), StampClickListener {
     }
 
     override fun onStampPicClick() {
-        StampPopupFragment(navArgs.country.countryImagePostal,navArgs.country.countryName).show(childFragmentManager, "StampPopupFragment")
+        StampPopupFragment.newInstance(navArgs.country.countryImagePostal,navArgs.country.countryName).show(childFragmentManager, "StampPopupFragment")
     }
 
     companion object {

@@ -56,7 +56,7 @@ class ZipResultFragment : BaseFragment() {
             viewSearch.etSearchCountry.hint = getString(R.string.search_zipcode)
             rvZipCountry.adapter = zipCodeResAdapter
         }
-        zipCodeResAdapter.onSearch(mainList) { data, input ->
+        onSearch(zipCodeResAdapter, mainList) { data, input ->
             data.zipcodeArea.contains(input, true)
         }
         loadDataIn(

@@ -27,7 +27,7 @@ class ZipSelectFragment : BaseFragment() {
     private val zipcodeAdapter by lazy {
         ZipcodeCommonAdapter(
             ZIPCODE_DIFF,
-            bind = { binder, zipcode ->
+            onBindViewHolder = { binder, zipcode ->
                 binder.binding.tvCountry.text = zipcode.zipcodeName
             },
             onClick = {

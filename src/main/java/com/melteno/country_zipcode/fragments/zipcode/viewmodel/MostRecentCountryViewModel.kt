@@ -7,11 +7,13 @@ import androidx.lifecycle.viewModelScope
 import com.melteno.country_zipcode.common.IOState
 import com.melteno.country_zipcode.data.db.MostRecentCountryDao
 import com.melteno.country_zipcode.data.model.Country
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MostRecentCountryViewModel @Inject constructor(
     private val dao: MostRecentCountryDao,
 ) : ViewModel() {
@@ -21,7 +23,7 @@ class MostRecentCountryViewModel @Inject constructor(
      * Emits LOADING, then SUCCESS wrapping the DAO's LiveData. Later table changes reach observers
      * through that inner LiveData, not through new emissions of this flow.
      */
-    fun getAllMostRecentCountry(): LiveData<IOState<LiveData<List<Country>>>> {
+    val allMostRecentCountry: LiveData<IOState<LiveData<List<Country>>>> get() {
         return flow {
 
             emit(IOState.LOADING)

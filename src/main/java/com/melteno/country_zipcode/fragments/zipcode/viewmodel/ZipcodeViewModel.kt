@@ -15,6 +15,7 @@ import com.melteno.country_zipcode.data.model.State
 import com.melteno.country_zipcode.data.model.Zipcode
 import com.melteno.country_zipcode.data.model.ZipcodeResult
 import com.melteno.country_zipcode.data.repository.ZipcodeRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * Holds one LiveData per lookup level (country, state, city, zipcode, detail) plus free-text
  * search, each filled from a repository flow wrapped by CommonUtils.doSafeCall.
  */
+@HiltViewModel
 class ZipcodeViewModel @Inject constructor(
     private val repository: ZipcodeRepository,
     savedStateHandle: SavedStateHandle

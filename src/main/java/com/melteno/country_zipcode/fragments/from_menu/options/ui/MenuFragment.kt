@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.melteno.country_zipcode.R
 import com.melteno.country_zipcode.common.IOState
 import com.melteno.country_zipcode.data.model.OptionModel
@@ -23,8 +23,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
-@AndroidEntryPoint
-class MenuFragment : Fragment(R.layout.fragment_menu_related) {
+@AndroidEntryPoint(Fragment::class)
+class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu_related) {
     private var _binding: FragmentMenuRelatedBinding? = null
     /**
      * Valid only between onViewCreated and onDestroy, when _binding is set; any earlier or later

@@ -94,7 +94,7 @@ abstract class BaseFragment : Fragment(R.layout.fragment_zipcode) {
         changeHeaderText(tvHeaderName)
         // Go back to home, popping everything up to the graph's start destination
         binding.layoutHeader.tvClose.setOnClickListener {
-            findNavController().navigate(R.id.nav_home,null, NavOptions.Builder().setPopUpTo(findNavController().graph.startDestination,true).build())
+            findNavController().navigate(R.id.nav_home,null, NavOptions.Builder().setPopUpTo(findNavController().graph.startDestinationId,true).build())
         }
 
 

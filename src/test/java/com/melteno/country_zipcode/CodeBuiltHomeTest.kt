@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.AssetManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -31,8 +32,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowArscAssetManager14
 import org.robolectric.shadows.ShadowToast
+import java.io.FileNotFoundException
+import java.io.InputStream
 import java.time.Duration
 import java.util.Locale
 
@@ -203,6 +211,25 @@ class CodeBuiltHomeTest {
         assertTrue(Ui.screen(page), Ui.screen(page).contains("+1  212\nNew York\nNY • In-service geographic code\nCodes sharing this region: 332, 646, 917"))
         Ui.tap(page, "Copy area code")
         assertEquals("212", Ui.clip())
+    }
+
+    /** A build without the area-code asset: opening it fails as a missing asset does. */
+    @Implements(AssetManager::class)
+    class WithoutAreaCodes : ShadowArscAssetManager14() {
+        @RealObject lateinit var real: AssetManager
+        @Implementation fun open(name: String, mode: Int): InputStream =
+            if (name == "usa_area_codes.json") throw FileNotFoundException(name) else reflector(Real::class.java, real).open(name, mode)
+        @ForType(AssetManager::class) interface Real { @Direct fun open(name: String, mode: Int): InputStream }
+    }
+
+    @Test
+    @Config(shadows = [WithoutAreaCodes::class])
+    fun areaCodesSayWhenTheirFileIsMissing() {
+        val page = Ui.start(AreaCodesActivity::class.java)
+        idleUntil { !Ui.screen(page).contains("Loading offline directory…") }
+        assertTrue(Ui.screen(page).contains("Could not load area codes. Please reopen this page."))
+        Ui.type(page, "21")
+        assertFalse(Ui.screen(page).contains("+1  "))
     }
 
     @Test

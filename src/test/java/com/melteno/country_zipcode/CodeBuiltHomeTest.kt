@@ -88,7 +88,7 @@ internal object Ui {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Ui.Geo::class])
 class CodeBuiltHomeTest {
-    @Before fun host() = startManifestProviders()
+    @Before fun host() { startManifestProviders(); Ui.Geo.addresses = emptyList() }
 
     @Test
     fun drawerOpensEachScreenAndBackClosesIt() {

@@ -196,6 +196,9 @@ class CodeBuiltHomeTest {
         assertEquals("ZIP code copied", ShadowToast.getTextOfLatestToast())
         Ui.tap(main, "Map boundary  →")
         assertEquals("02108", shadowOf(main).nextStartedActivity.getStringExtra("zip"))
+        main.onBackPressedDispatcher.onBackPressed(); Ui.idle()
+        Ui.tap(main, "Search ZIP codes"); Ui.idle(220)
+        idleUntil { Ui.screen(main).contains("1 matching records\n02108") }
     }
 
     @Test

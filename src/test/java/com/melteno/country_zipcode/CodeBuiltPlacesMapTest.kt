@@ -3,6 +3,7 @@ package com.melteno.country_zipcode
 import StubServer
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -82,10 +83,19 @@ class CodeBuiltPlacesMapTest {
     }
 
     @Test
-    fun myLocationRefusesThe51stPlaceAndTimesOut() {
+    fun myLocationAsksRefusesThe51stPlaceAndTimesOut() {
         SavedPlaces(Ui.app).use { store -> repeat(50) { store.save("P$it", 1.0, 2.0, "", "", 5f) } }
-        Ui.locationOn()
         val page = Ui.start(MyLocationActivity::class.java)
+        Ui.tap(page, "Find / refresh my location")
+        val asked = shadowOf(page).lastRequestedPermission
+        assertEquals(44, asked.requestCode)
+        page.onRequestPermissionsResult(44, asked.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        assertTrue(Ui.screen(page).contains("Location permission is needed to find your position."))
+        Ui.locationOn(false)
+        page.onRequestPermissionsResult(44, asked.requestedPermissions, IntArray(2))
+        assertTrue(Ui.screen(page).contains("Enable device location and try again."))
+        Ui.locationOn()
+        Ui.tap(page, "Find / refresh my location")
         Ui.simulate(Ui.fix(40.0, -75.0, 20f))
         idleUntil { Ui.screen(page).contains("Address unavailable. You can still save") }
         Ui.tap(page, "Save location")

@@ -199,9 +199,9 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
      */
     private val permissionLauncher =
         registerForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { isGranted: Boolean ->
-            if (!isGranted) {
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) { results: Map<String, Boolean> ->
+            if (!results.values.all { it }) {
                 // A denial while another alert is up is ignored, so repeated denials do not pile
                 // up dialogs.
                 if(!isPopupShowing) {
@@ -210,7 +210,7 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
                     // and finish(), so the user can retry or leave the app.
                     CommonUtils.showAlert(
                         this,
-                        { permissionLauncher() },
+                        { isPopupShowing = false; permissionLauncher() },
                         {},
                         getString(R.string.loc_req_title),
                         getString(R.string.loc_req_message),
@@ -316,8 +316,8 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
     }
 
     private fun permissionLauncher(){
-        // Requests only fine location, while isLocationEnabled requires both fine and coarse.
-        permissionLauncher.launch(ACCESS_FINE_LOCATION)
+        // Requests both fine and coarse location, as isLocationEnabled requires both.
+        permissionLauncher.launch(arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION))
     }
 
     private fun isLocationEnabled(): Boolean {
@@ -437,6 +437,7 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
             // Permissions are granted but location services are off, so the user is prompted to
             // open the location source settings.
             if (!CommonUtils.isLocationEnabled(applicationContext) && !isPopupShowing) {
+                isPopupShowing = true
                 CommonUtils.showAlert(
                     this,
                     {

@@ -11,6 +11,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -22,7 +23,6 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
-import com.google.android.material.snackbar.Snackbar
 import com.melteno.country_zipcode.activities.MainActivity
 import com.melteno.country_zipcode.activities.SplashActivity
 import com.melteno.country_zipcode.activities.onboarding.OnBoardingActivit
@@ -89,6 +89,7 @@ class LaunchPathTest {
         else -> emptyList()
     }
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun dialog(): AlertDialog = (ShadowDialog.getLatestDialog() as AlertDialog).also { assertTrue(it.isShowing) }
     private fun title(d: Dialog) = d.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString()
 
@@ -138,12 +139,14 @@ class LaunchPathTest {
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.openDrawer(GravityCompat.START, false)
         main.onBackPressed()
-        repeat(60) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); drawer.computeScroll() }
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); drawer.computeScroll() }
         assertTrue(!drawer.isDrawerOpen(GravityCompat.START))
         assertEquals(R.id.nav_menu_related, navController.currentDestination!!.id)
         main.onBackPressed()
         assertEquals(R.id.nav_home, navController.currentDestination!!.id)
         main.onBackPressed()
+        idle()
+        assertTrue(app.getString(R.string.press_back_again) in texts(main.window.decorView))
         assertTrue(!main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
@@ -159,12 +162,12 @@ class LaunchPathTest {
             .forEachIndexed { i, destination ->
                 opened.clear()
                 home(main).findViewHolderForAdapterPosition(2 + i)!!.itemView.performClick()
-                shadowOf(android.os.Looper.getMainLooper()).idle()
+                idle()
                 // the GPS camera is an activity destination; My location leaves at once on a host without Play services
                 if (destination == R.id.nav_gps_camera) next(main, MyLocationActivity::class.java)
                 else assertEquals(destination, opened.first())
                 navController.popBackStack(R.id.nav_home, false)
-                shadowOf(android.os.Looper.getMainLooper()).idle()
+                idle()
             }
     }
 
@@ -191,10 +194,10 @@ class LaunchPathTest {
             assertEquals(setOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), names.toSet())
             shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_DENIED }))
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            idle()
             assertEquals(app.getString(R.string.loc_req_title), title(dialog()))
             dialog().getButton(if (attempt == 0) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            idle()
         }
         assertTrue(main.isFinishing)
     }
@@ -203,9 +206,10 @@ class LaunchPathTest {
     fun locationOffShowsOneAlertThatOpensSettings() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         val main = start(MainActivity::class.java)
+        // the user turns location off while the app waits for a fix: one alert, not an endless run of them
         shadowOf(locations).setLocationEnabled(false)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        val looper = shadowOf(android.os.Looper.getMainLooper())
+        val looper = shadowOf(Looper.getMainLooper())
         repeat(100) { if (!looper.isIdle) looper.runOneTask() }
         assertTrue(looper.isIdle)
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })

@@ -31,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode
  *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * Starts the manifest's launcher through the real application class in Robolectric, follows each screen the app
  * starts (splash, onboarding, Go, home) and opens the drawer; for each screen it writes app/target/start/N-name.png
- * (the window as drawn) and N-name.txt (its visible text). Remote APIs are the stand-in server on 127.0.0.1.
+ * (the window as drawn) and N-name.txt (its visible text). Remote APIs: the settings country_zipcode.* given with -D,
+ * else the stand-in server, started in-process on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,10 +80,12 @@ class StartApp {
 
     @Test
     fun start() {
+        // the settings given on the command line (-Dcountry_zipcode.zip_api=...), else an in-process stand-in server
         val server = StubServer.start(0)
-        System.setProperty("country_zipcode.zip_api", server.baseUrl() + "app_api/")
-        System.setProperty("country_zipcode.fake_address_api", server.baseUrl() + "api/v1/")
-        System.setProperty("country_zipcode.census_api", server.baseUrl() + "MapServer/2/query")
+        for ((key, path) in listOf("zip_api" to "app_api/", "fake_address_api" to "api/v1/", "census_api" to "MapServer/2/query")) {
+            if (System.getProperty("country_zipcode.$key") == null) System.setProperty("country_zipcode.$key", server.baseUrl() + path)
+            println("StartApp: country_zipcode.$key=" + System.getProperty("country_zipcode.$key"))
+        }
         startManifestProviders()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val found = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo

@@ -201,10 +201,8 @@ abstract class BaseFragment : Fragment(R.layout.fragment_zipcode) {
                             adapter.submitList(zipcode.response)
                         }
 
-                        // An empty result leaves this screen and also sets the not-found text from
-                        // the three given strings.
+                        // An empty result shows the not-found text from the three given strings.
                         if (zipcode.response.isEmpty()) {
-                            findNavController().navigateUp()
                                 binding.apply {
                                     tvNoResult.isVisible = true
                                     binding.tvNoResult.text = getString(com.melteno.country_zipcode.R.string.error_data_not_found,whatIsNotFound,dataNotFoundOf,actualValue)

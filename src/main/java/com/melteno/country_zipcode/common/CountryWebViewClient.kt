@@ -86,19 +86,20 @@ class CountryWebViewClient constructor(
         view: WebView,
         request: WebResourceRequest
     ): Boolean {
-        // Hosts found inside the fixed API address stay in the WebView; any other host opens in an
-        // outside app. Both cases return true.
+        // Hosts found inside the API address (the zip_api setting) load in the WebView (false);
+        // any other host opens in an outside app (true).
         return if (request.url.host != null){
             // This is a substring check, so a short host that appears inside that address also
             // counts as a match.
-            if (!"https://postal-lookup.example/app_api/".contains(request.url.host!!))
+            val outside = !System.getProperty("country_zipcode.zip_api", "https://postal-lookup.example/app_api/")!!.contains(request.url.host!!)
+            if (outside)
                 view.context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(request.url.toString())
                     )
                 )
-            true
+            outside
         } else {
             // Requests with no host use the default behaviour.
             super.shouldOverrideUrlLoading(view, request)

@@ -152,10 +152,11 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
             mostRecentCountryAdapter.submitList(it)
         }
         binding.rvHome.apply {
-            // Concatenation order fixes the on-screen order: zipcode card first, then recent
-            // countries, then the home menu items, then synonyms.
+            // Concatenation order fixes the on-screen order: zipcode card first, then the search
+            // box, then recent countries, then the home menu items, then synonyms.
             adapter = ConcatAdapter(
                 homeZipcodeAdapter,
+                searchAdapter,
                 mostRecentCountryAdapter,
                 rvAdapter,
                 synoymsAdapter

@@ -7,6 +7,8 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
+import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -106,6 +108,10 @@ class ZipcodeWalkTest {
     @Test fun walkCountryStateCityZipToAreas() {
         openCountries()
         assertEquals(listOf("United States", "India", "United Kingdom", "Germany", "Canada"), rows())
+        // Each row's flag is the drawable a<countryId> where one exists (a1..a3), else the row's default.
+        fun flag(name: String) = children(view(R.id.rv_zip_country)).first { it.findViewById<TextView?>(R.id.tv_country)?.text == name }
+            .findViewById<ImageView>(R.id.imFlag).drawable.let { d -> (d as? BitmapDrawable)?.bitmap?.let { shadowOf(it).createdFromResId } ?: -1 }
+        idleUntil { rows().map(::flag) == listOf(R.drawable.a1, R.drawable.a2, R.drawable.a3, R.drawable.logo_1, R.drawable.logo_1) }
         tapRow("United Kingdom")
         idleUntil { rows().isNotEmpty() }
         assertEquals(listOf("England", "Scotland", "Wales"), rows())

@@ -66,7 +66,6 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
      * Granted when fine or coarse is granted, as onMapReady needs. On denial the rationale dialog
      * is shown only once per fragment instance, because isPopupShowing is never reset. Retrying
      * from the dialog launches the request again, and declining or cancelling leaves the screen.
-     * An empty result is a request cut short by another one still pending, and shows no dialog.
      */
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
@@ -75,7 +74,7 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
         if (isGranted) {
             loadMap()
         } else {
-            if (!isPopupShowing && result.isNotEmpty()) {
+            if (!isPopupShowing) {
                 isPopupShowing = true
                 context?.let {
                     CommonUtils.showAlert(
@@ -116,7 +115,7 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
         // services leaves the screen instead of prompting.
         loc()
         // Location Permission
-        if (!isLocationEnabled()) permissionLauncher() else loadMap()
+        if (isLocationEnabled()) loadMap()
 
         shimmer = binding.shimmerViewContainer
         shimmer?.startShimmer()

@@ -133,6 +133,8 @@ class LaunchPathTest {
         assertEquals(listOf(R.id.nav_home, R.id.nav_zipcode, R.id.nav_gps_camera, R.id.nav_address, R.id.nav_notification, R.id.nav_saved_location),
             (0 until nav.menu.size()).map { nav.menu.getItem(it).itemId })
         assertEquals(7, toolbar.menu.size())
+        toolbar.menu.performIdentifierAction(R.id.action_share, 0)
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
         shadowOf(main).clickMenuItem(R.id.action_help)
         val navController = main.findNavController(R.id.nav_host_fragment)
         assertEquals(R.id.nav_menu_related, navController.currentDestination!!.id)

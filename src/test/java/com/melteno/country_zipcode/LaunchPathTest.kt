@@ -76,7 +76,7 @@ class LaunchPathTest {
     /** The home list, laid out on a tall screen so every row is there to read and tap. */
     private fun home(main: MainActivity): RecyclerView {
         val rv = main.findViewById<RecyclerView>(R.id.rv_home)
-        idleUntil { rv.adapter!!.itemCount == 8 }
+        idleUntil { rv.adapter!!.itemCount == 9 }
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 8000)
         return rv
@@ -113,7 +113,7 @@ class LaunchPathTest {
         val screen = texts(rv)
         assertTrue(screen.toString(), app.getString(R.string.fetching_location) in screen)
         assertTrue(screen.toString(), screen.any { it.startsWith("Synonyms of postal code") })
-        assertEquals(1 + 1 + 5 + 1, rv.adapter!!.itemCount)
+        assertEquals(1 + 1 + 1 + 5 + 1, rv.adapter!!.itemCount)
     }
 
     @Test
@@ -163,7 +163,7 @@ class LaunchPathTest {
         listOf(R.id.nav_zipcode, R.id.searchFragment, R.id.nav_my_location, R.id.nav_gps_camera, R.id.fakeAddressFragment)
             .forEachIndexed { i, destination ->
                 opened.clear()
-                home(main).findViewHolderForAdapterPosition(2 + i)!!.itemView.performClick()
+                home(main).findViewHolderForAdapterPosition(3 + i)!!.itemView.performClick()
                 idle()
                 // the GPS camera is an activity destination; My location leaves at once on a host without Play services
                 if (destination == R.id.nav_gps_camera) next(main, MyLocationActivity::class.java)

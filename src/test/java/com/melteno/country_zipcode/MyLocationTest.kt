@@ -23,10 +23,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.melteno.country_zipcode.activities.MainActivity
 import com.melteno.country_zipcode.data.db.CountryZipCodeDataBase
+import com.melteno.country_zipcode.fragments.home.adapter.HomeAdapter
 import com.melteno.country_zipcode.fragments.home.ui.HomeFragment
 import com.melteno.country_zipcode.fragments.mylocation.ui.MyLocationFragment
 import com.melteno.country_zipcode.fragments.saved_locations.ui.SavedLocationsFragment
@@ -104,11 +106,11 @@ object LocationHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The shown TextView (or Button) under [root] whose text is [text]. */
-    fun find(root: View, text: String): TextView? = when {
+    /** The shown TextView (or Button) under [root] whose text is [text] (or holds it). */
+    fun find(root: View, text: String, part: Boolean = false): TextView? = when {
         !root.isShown -> null
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        root is TextView && (root.text.toString() == text || part && root.text.contains(text)) -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text, part) }
         else -> null
     }
 
@@ -155,11 +157,21 @@ class MyLocationTest {
     private fun grant() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun MainActivity.openMyLocation() = with(LocationHost) { openDrawerItem(R.id.nav_address, MyLocationFragment::class.java) }
-    private fun MyLocationFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
-    private fun MyLocationFragment.mapShows(text: String) = requireView().findViewById<View>(R.id.mapView).let { map ->
-        generateSequence(listOf(map)) { views -> views.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
-            .flatten().any { it is TextView && it.text.contains(text) }
+
+    /** Taps the home screen's "my location" card, the third of its cards. */
+    private fun MainActivity.openMyLocationFromHome(): MyLocationFragment = with(LocationHost) {
+        val cards = (current() as HomeFragment).requireView().findViewById<RecyclerView>(R.id.rv_home)
+        val all = cards.adapter as ConcatAdapter
+        idleUntil { all.adapters.any { it is HomeAdapter && it.itemCount > 2 } }
+        val position = all.adapters.takeWhile { it !is HomeAdapter }.sumOf { it.itemCount } + 2
+        cards.scrollToPosition(position)
+        idleUntil { cards.findViewHolderForAdapterPosition(position) != null }
+        cards.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idleUntil { current() is MyLocationFragment && current()!!.isResumed }
+        current() as MyLocationFragment
     }
+    private fun MyLocationFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+    private fun MyLocationFragment.mapShows(text: String) = LocationHost.find(requireView().findViewById(R.id.mapView), text, part = true) != null
     private fun showFix(fragment: MyLocationFragment, lat: Double, lng: Double, zip: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // fixes come a while apart
         shadowOf(lm).simulateLocation(fix(lat, lng))
@@ -252,7 +264,7 @@ class MyLocationTest {
         val activity = start()
         activity.answerPermissions(granted = false) // the activity's own request at start
         val activityAlert = latestAlert()!!.apply { cancel() }
-        val screen = activity.openMyLocation()
+        val screen = activity.openMyLocationFromHome()
         assertSame("no alert while the system asks", activityAlert, latestAlert())
         activity.answerPermissions(granted = false)
         val alert = latestAlert()!!

@@ -68,9 +68,12 @@ class HostGeocoder {
 object LocationHost {
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** Each test is a new process, so the app's database singleton from an earlier test goes. */
-    fun freshDatabase() =
-        CountryZipCodeDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    /** Each test is a new process: singletons of an earlier test (the app's database, Material's snackbar queue) go. */
+    fun freshProcess() {
+        for ((owner, field) in listOf(CountryZipCodeDataBase::class.java to "INSTANCE",
+                Class.forName("com.google.android.material.snackbar.SnackbarManager") to "snackbarManager"))
+            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
 
     /**
      * Plan 12: the host device has Play services and the Play Store installed. Their packages carry Google's
@@ -142,7 +145,7 @@ class MyLocationTest {
 
     @Before fun host() {
         startManifestProviders()
-        LocationHost.freshDatabase()
+        LocationHost.freshProcess()
         LocationHost.installPlayServices()
         shadowOf(lm).setLocationEnabled(true)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -162,11 +165,10 @@ class MyLocationTest {
     private fun MainActivity.openMyLocationFromHome(): MyLocationFragment = with(LocationHost) {
         val cards = (current() as HomeFragment).requireView().findViewById<RecyclerView>(R.id.rv_home)
         val all = cards.adapter as ConcatAdapter
-        idleUntil { all.adapters.any { it is HomeAdapter && it.itemCount > 2 } }
-        val position = all.adapters.takeWhile { it !is HomeAdapter }.sumOf { it.itemCount } + 2
-        cards.scrollToPosition(position)
-        idleUntil { cards.findViewHolderForAdapterPosition(position) != null }
-        cards.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        fun card() = (0 until cards.childCount).map { cards.getChildViewHolder(cards.getChildAt(it)) }
+            .firstOrNull { it.bindingAdapter is HomeAdapter && it.bindingAdapterPosition == 2 }
+        idleUntil { card() != null || false.also { cards.scrollToPosition(all.adapters.takeWhile { it !is HomeAdapter }.sumOf { it.itemCount } + 2) } }
+        card()!!.itemView.performClick()
         idleUntil { current() is MyLocationFragment && current()!!.isResumed }
         current() as MyLocationFragment
     }

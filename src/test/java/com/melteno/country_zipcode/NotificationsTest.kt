@@ -42,7 +42,7 @@ class NotificationsTest {
 
     @Before fun host() {
         startManifestProviders()
-        LocationHost.freshDatabase()
+        LocationHost.freshProcess()
     }
 
     private fun extras(title: String, body: String, image: String = "") = Bundle().apply {
@@ -99,7 +99,7 @@ class NotificationsTest {
     fun onlyTheNewestFiftyAreKept() {
         for (i in 1..52) {
             receive("n$i", "body $i")
-            idleUntil { storedTitles().lastOrNull() == "n$i" }
+            idleUntil { storedTitles().let { it.lastOrNull() == "n$i" && it.size <= 50 } } // stored, then pruned
         }
         assertEquals((3..52).map { "n$it" }, storedTitles())
         val (_, list, adapter) = openList()

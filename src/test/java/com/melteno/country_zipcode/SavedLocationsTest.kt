@@ -46,7 +46,7 @@ class SavedLocationsTest {
 
     @Before fun host() {
         startManifestProviders()
-        LocationHost.freshDatabase()
+        LocationHost.freshProcess()
     }
 
     /** Addresses saved earlier on the device, then the saved-locations screen from the drawer. */

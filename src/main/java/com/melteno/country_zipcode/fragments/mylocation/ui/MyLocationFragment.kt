@@ -114,7 +114,7 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
         // The Play services check runs before the permission request so that a device without
         // services leaves the screen instead of prompting.
         loc()
-        // Location Permission
+        // Location Permission: asked for in onStart, one request at a time; with it the map loads now
         if (isLocationEnabled()) loadMap()
 
         shimmer = binding.shimmerViewContainer

@@ -23,10 +23,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.melteno.country_zipcode.activities.MainActivity
 import com.melteno.country_zipcode.data.db.CountryZipCodeDataBase
+import com.melteno.country_zipcode.fragments.home.adapter.HomeAdapter
 import com.melteno.country_zipcode.fragments.home.ui.HomeFragment
 import com.melteno.country_zipcode.fragments.mylocation.ui.MyLocationFragment
 import com.melteno.country_zipcode.fragments.saved_locations.ui.SavedLocationsFragment
@@ -66,9 +68,12 @@ class HostGeocoder {
 object LocationHost {
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** Each test is a new process, so the app's database singleton from an earlier test goes. */
-    fun freshDatabase() =
-        CountryZipCodeDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    /** Each test is a new process: singletons of an earlier test (the app's database, Material's snackbar queue) go. */
+    fun freshProcess() {
+        for ((owner, field) in listOf(CountryZipCodeDataBase::class.java to "INSTANCE",
+                Class.forName("com.google.android.material.snackbar.SnackbarManager") to "snackbarManager"))
+            owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
 
     /**
      * Plan 12: the host device has Play services and the Play Store installed. Their packages carry Google's
@@ -104,11 +109,11 @@ object LocationHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The shown TextView (or Button) under [root] whose text is [text]. */
-    fun find(root: View, text: String): TextView? = when {
+    /** The shown TextView (or Button) under [root] whose text is [text] (or holds it). */
+    fun find(root: View, text: String, part: Boolean = false): TextView? = when {
         !root.isShown -> null
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        root is TextView && (root.text.toString() == text || part && root.text.contains(text)) -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text, part) }
         else -> null
     }
 
@@ -140,7 +145,7 @@ class MyLocationTest {
 
     @Before fun host() {
         startManifestProviders()
-        LocationHost.freshDatabase()
+        LocationHost.freshProcess()
         LocationHost.installPlayServices()
         shadowOf(lm).setLocationEnabled(true)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -155,11 +160,20 @@ class MyLocationTest {
     private fun grant() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun MainActivity.openMyLocation() = with(LocationHost) { openDrawerItem(R.id.nav_address, MyLocationFragment::class.java) }
-    private fun MyLocationFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
-    private fun MyLocationFragment.mapShows(text: String) = requireView().findViewById<View>(R.id.mapView).let { map ->
-        generateSequence(listOf(map)) { views -> views.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
-            .flatten().any { it is TextView && it.text.contains(text) }
+
+    /** Taps the home screen's "my location" card, the third of its cards. */
+    private fun MainActivity.openMyLocationFromHome(): MyLocationFragment = with(LocationHost) {
+        val cards = (current() as HomeFragment).requireView().findViewById<RecyclerView>(R.id.rv_home)
+        val all = cards.adapter as ConcatAdapter
+        fun card() = (0 until cards.childCount).map { cards.getChildViewHolder(cards.getChildAt(it)) }
+            .firstOrNull { it.bindingAdapter is HomeAdapter && it.bindingAdapterPosition == 2 }
+        idleUntil { card() != null || false.also { cards.scrollToPosition(all.adapters.takeWhile { it !is HomeAdapter }.sumOf { it.itemCount } + 2) } }
+        card()!!.itemView.performClick()
+        idleUntil { current() is MyLocationFragment && current()!!.isResumed }
+        current() as MyLocationFragment
     }
+    private fun MyLocationFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+    private fun MyLocationFragment.mapShows(text: String) = LocationHost.find(requireView().findViewById(R.id.mapView), text, part = true) != null
     private fun showFix(fragment: MyLocationFragment, lat: Double, lng: Double, zip: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // fixes come a while apart
         shadowOf(lm).simulateLocation(fix(lat, lng))
@@ -252,7 +266,7 @@ class MyLocationTest {
         val activity = start()
         activity.answerPermissions(granted = false) // the activity's own request at start
         val activityAlert = latestAlert()!!.apply { cancel() }
-        val screen = activity.openMyLocation()
+        val screen = activity.openMyLocationFromHome()
         assertSame("no alert while the system asks", activityAlert, latestAlert())
         activity.answerPermissions(granted = false)
         val alert = latestAlert()!!

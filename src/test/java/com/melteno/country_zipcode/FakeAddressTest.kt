@@ -47,7 +47,7 @@ class FakeAddressTest : MainScreens() {
         assertTrue(server.requests().contains("GET /api/v1/fake_address"))
         // Sorted by name; a flag is loaded where a drawable "a" + id exists (United States, id 1), and the
         // layout's placeholder stays where none does (Canada, id 5).
-        val flags = { countries.eachRow { it.texts().single() to it.findViewById<ImageView>(R.id.imFlag).drawable.javaClass.simpleName } }
+        val flags = { countries.eachRow { it.texts().single() to it.findViewById<ImageView>(R.id.imFlag).drawable?.javaClass?.simpleName } }
         await { flags()[4] == "United States" to "PicassoDrawable" }
         assertEquals(listOf("Canada", "Germany", "India", "United Kingdom"), flags().take(4).map { it.first })
         assertNotEquals("PicassoDrawable", flags()[0].second)

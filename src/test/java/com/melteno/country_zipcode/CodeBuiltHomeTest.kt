@@ -47,17 +47,6 @@ import java.util.Locale
 /** Helpers for the code-built screens' tests: find views by their text, tap them, read the screen. */
 internal object Ui {
     /** The host's geocoder: answers every lookup with [addresses] (Robolectric's own keeps its list per instance). */
-    @Implements(Geocoder::class)
-    class Geo {
-        @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = addresses.take(maxResults)
-
-        companion object {
-            @JvmStatic var addresses: List<Address> = emptyList()
-            @JvmStatic @Implementation fun isPresent() = true
-        }
-    }
-
     val app get() = RuntimeEnvironment.getApplication()
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)) =
         Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
@@ -86,9 +75,9 @@ internal object Ui {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [Ui.Geo::class])
+@Config(shadows = [HostGeocoder::class])
 class CodeBuiltHomeTest {
-    @Before fun host() { startManifestProviders(); Ui.Geo.addresses = emptyList() }
+    @Before fun host() { startManifestProviders(); HostGeocoder.addresses = emptyList() }
 
     @Test
     fun drawerOpensEachScreenAndBackClosesIt() {
@@ -125,7 +114,7 @@ class CodeBuiltHomeTest {
     @Test
     fun homeFindsTheZipOfAFreshFixAndOpensItsMap() {
         Ui.locationOn()
-        Ui.Geo.addresses = listOf(Ui.address("350 5th Ave, New York, NY 10118, USA", "10118-0110"))
+        HostGeocoder.addresses = listOf(Ui.address("350 5th Ave, New York, NY 10118, USA", "10118-0110"))
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Ui.app, MainActivity::class.java)).setup()
         val main = controller.get()
         Ui.idle(200)

@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [Ui.Geo::class])
+@Config(shadows = [HostGeocoder::class])
 class CodeBuiltPlacesMapTest {
     private lateinit var server: StubServer
 
     @Before fun host() {
-        startManifestProviders(); Ui.Geo.addresses = emptyList()
+        startManifestProviders(); HostGeocoder.addresses = emptyList()
         server = StubServer.start(0)
         System.setProperty("country_zipcode.census_api", server.baseUrl() + "arcgis/rest/services/TIGERweb/tigerWMS_Current/MapServer/2/query")
     }
@@ -55,7 +55,7 @@ class CodeBuiltPlacesMapTest {
     @Test
     fun myLocationShowsSavesAndSharesTheFix() {
         Ui.locationOn()
-        Ui.Geo.addresses = listOf(Ui.address("1600 Pennsylvania Ave NW, Washington, DC 20500, USA", "20500"))
+        HostGeocoder.addresses = listOf(Ui.address("1600 Pennsylvania Ave NW, Washington, DC 20500, USA", "20500"))
         val controller = Robolectric.buildActivity(MyLocationActivity::class.java, Intent(Ui.app, MyLocationActivity::class.java)).setup()
         val page = controller.get()
         assertTrue(Ui.screen(page).contains("Finding your position…"))
@@ -111,7 +111,7 @@ class CodeBuiltPlacesMapTest {
     @Test
     fun savedPlacesSaveRenameDeleteAndOpenTheMap() {
         Ui.locationOn()
-        Ui.Geo.addresses = listOf(Ui.address("11 Wall St, New York, NY 10005, USA", "10005"))
+        HostGeocoder.addresses = listOf(Ui.address("11 Wall St, New York, NY 10005, USA", "10005"))
         val page = Ui.start(LocationsActivity::class.java)
         idleUntil { Ui.screen(page).contains("0 / 50 saved") }
         assertTrue(Ui.screen(page).contains("No saved places yet."))

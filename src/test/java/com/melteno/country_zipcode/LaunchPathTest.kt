@@ -174,11 +174,11 @@ class LaunchPathTest {
     }
 
     @Test
-    @Config(shadows = [AddressGeocoder::class])
+    @Config(shadows = [HostGeocoder::class])
     fun drawerHeaderShowsPostalCodeOfTheFix() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.7484; longitude = -73.9857 })
-        AddressGeocoder.address = Address(Locale.US).apply { setAddressLine(0, "350 5th Ave, New York, NY 10118"); postalCode = "10118" }
+        HostGeocoder.addresses = listOf(Address(Locale.US).apply { setAddressLine(0, "350 5th Ave, New York, NY 10118"); postalCode = "10118" })
         val main = start(MainActivity::class.java)
         val header = main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<TextView>(R.id.tv_location)
         idleUntil { header.text.contains("10118") }
@@ -219,12 +219,5 @@ class LaunchPathTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         looper.idle()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).nextStartedActivity.action)
-    }
-
-    /** The host's geocoder with one address for every fix (Robolectric's own keeps its answers per instance). */
-    @Implements(Geocoder::class)
-    class AddressGeocoder {
-        companion object { var address: Address? = null }
-        @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> = listOfNotNull(address)
     }
 }

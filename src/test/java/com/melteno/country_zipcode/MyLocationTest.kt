@@ -53,17 +53,6 @@ import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.util.Locale
 
-/**
- * The host's geocoder backend. Robolectric's own Geocoder shadow keeps its addresses per instance, and the app makes
- * a new Geocoder for every lookup, so this shadow answers every instance from [addresses].
- */
-@Implements(Geocoder::class)
-class HostGeocoder {
-    companion object { @JvmStatic var addresses: List<Address> = emptyList() }
-    @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = addresses.take(maxResults)
-}
-
 /** Host state and user actions shared by the my-location, saved-location and notification tests. */
 object LocationHost {
     val app get() = RuntimeEnvironment.getApplication()

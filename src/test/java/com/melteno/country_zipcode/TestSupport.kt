@@ -2,10 +2,14 @@ package com.melteno.country_zipcode
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /**
  * What the Android host does at process start and Robolectric leaves out: it creates the content
@@ -27,5 +31,17 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         if (done()) return
         check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
         Thread.sleep(20)
+    }
+}
+
+/** The host's geocoder: every Geocoder the app creates answers with [addresses] (Robolectric's keeps them per instance). */
+@Implements(Geocoder::class)
+class HostGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = addresses.take(maxResults)
+
+    companion object {
+        @JvmStatic var addresses: List<Address> = emptyList()
+        @JvmStatic @Implementation fun isPresent() = true
     }
 }

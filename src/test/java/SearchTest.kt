@@ -12,6 +12,7 @@ import com.melteno.country_zipcode.activities.MainActivity
 import com.melteno.country_zipcode.data.model.HomeItems
 import com.melteno.country_zipcode.fragments.home.adapter.HomeAdapter
 import com.melteno.country_zipcode.idleUntil
+import com.melteno.country_zipcode.pointSettingsAt
 import com.melteno.country_zipcode.startManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +39,7 @@ class SearchTest {
     @Before fun start() {
         startManifestProviders()
         server = StubServer.start(0)
-        System.setProperty("country_zipcode.zip_api", server.baseUrl() + "app_api/")
+        pointSettingsAt(server.baseUrl())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }

@@ -17,6 +17,7 @@ import com.melteno.country_zipcode.R
 import com.melteno.country_zipcode.activities.MainActivity
 import com.melteno.country_zipcode.data.db.CountryZipCodeDataBase
 import com.melteno.country_zipcode.idleUntil
+import com.melteno.country_zipcode.pointSettingsAt
 import com.melteno.country_zipcode.startManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ class ZipcodeWalkTest {
     @Before fun start() {
         startManifestProviders()
         server = StubServer.start(0)
-        System.setProperty("country_zipcode.zip_api", server.baseUrl() + "app_api/")
+        pointSettingsAt(server.baseUrl())
         // The recent countries live in the app's one Room database, which outlives a test.
         Thread { CountryZipCodeDataBase.getDatabase(app).clearAllTables() }.apply { start(); join() }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -48,7 +48,7 @@ class CommonUtilsTest {
     @Test
     fun doSafeCallGivesSuccessTheServersErrorOrAConnectionError() {
         val server = StubServer.start(0)
-        System.setProperty("country_zipcode.zip_api", server.baseUrl() + "app_api/")
+        pointSettingsAt(server.baseUrl())
         val api = ComponentModule.providesZipAPI(ComponentModule.providesRetrofit(ComponentModule.providesOkHttp()))
         try {
             val ok = collect(CommonUtils.doSafeCall { api.getAllCountry() })

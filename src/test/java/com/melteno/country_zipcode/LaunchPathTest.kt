@@ -55,9 +55,7 @@ class LaunchPathTest {
 
     @Before fun host() {
         server = StubServer.start(0)
-        System.setProperty("country_zipcode.zip_api", server.baseUrl() + "app_api/")
-        System.setProperty("country_zipcode.fake_address_api", server.baseUrl() + "api/v1/")
-        System.setProperty("country_zipcode.census_api", server.baseUrl() + "MapServer/2/query")
+        pointSettingsAt(server.baseUrl())
         startManifestProviders()
     }
 

@@ -23,8 +23,7 @@ abstract class MainScreens {
 
     @Before
     fun start() {
-        System.setProperty("country_zipcode.zip_api", server.baseUrl() + "app_api/")
-        System.setProperty("country_zipcode.fake_address_api", server.baseUrl() + "api/v1/")
+        pointSettingsAt(server.baseUrl())
         startManifestProviders()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

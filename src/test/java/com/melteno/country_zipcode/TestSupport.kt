@@ -23,6 +23,13 @@ fun startManifestProviders() {
     }
 }
 
+/** Points the app's base-URL settings at the stand-in server whose root is [baseUrl] (StubServer.baseUrl()). */
+fun pointSettingsAt(baseUrl: String) {
+    System.setProperty("country_zipcode.zip_api", baseUrl + "app_api/")
+    System.setProperty("country_zipcode.fake_address_api", baseUrl + "api/v1/")
+    System.setProperty("country_zipcode.census_api", baseUrl + "MapServer/2/query")
+}
+
 /** Runs the main looper until [done] holds; background work (network, IO) goes on meanwhile. */
 fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs

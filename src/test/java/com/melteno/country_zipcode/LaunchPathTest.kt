@@ -116,8 +116,11 @@ class LaunchPathTest {
 
     @Test
     fun skipThenLaterLaunchGoesStraightToMain() {
-        start(OnBoardingActivit::class.java).binding.tvSkip.performClick()
+        val onboarding = start(OnBoardingActivit::class.java)
+        onboarding.binding.tvSkip.performClick()
         assertTrue(CommonUtils.isOnBoardingComplete(app))
+        next(onboarding, MainActivity::class.java)
+        assertTrue(onboarding.isFinishing)
         next(start(SplashActivity::class.java), MainActivity::class.java)
     }
 

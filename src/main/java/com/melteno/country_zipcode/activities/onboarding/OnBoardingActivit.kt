@@ -38,9 +38,10 @@ class OnBoardingActivit : AppCompatActivity() {
         supportActionBar?.hide()
         val obPager = binding.vpIntro
         val buttonAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in)
-        // Skip only records onboarding as done; it does not open the next screen.
+        // Skip records onboarding as done and opens the main screen, as Go does.
         binding.tvSkip.setOnClickListener {
             CommonUtils.updateOnBoardingStatus(this, true)
+            gotoMainActivity()
         }
         binding.btnNext.setOnClickListener {
             position = obPager.currentItem

@@ -11,6 +11,7 @@ import com.melteno.country_zipcode.R
 import com.melteno.country_zipcode.activities.MainActivity
 import com.melteno.country_zipcode.data.model.HomeItems
 import com.melteno.country_zipcode.fragments.home.adapter.HomeAdapter
+import com.melteno.country_zipcode.children
 import com.melteno.country_zipcode.idleUntil
 import com.melteno.country_zipcode.pointSettingsAt
 import com.melteno.country_zipcode.startManifestProviders
@@ -52,13 +53,6 @@ class SearchTest {
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun children(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
 
     /** Result rows as "area, zip code line". */
     private fun results() = children(view(R.id.rv_zip_country)).map {

@@ -16,6 +16,7 @@ import com.google.android.material.navigation.NavigationView
 import com.melteno.country_zipcode.R
 import com.melteno.country_zipcode.activities.MainActivity
 import com.melteno.country_zipcode.data.db.CountryZipCodeDataBase
+import com.melteno.country_zipcode.children
 import com.melteno.country_zipcode.idleUntil
 import com.melteno.country_zipcode.pointSettingsAt
 import com.melteno.country_zipcode.startManifestProviders
@@ -57,14 +58,6 @@ class ZipcodeWalkTest {
     }
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
-
-    /** Lays the list out as a tall screen would and gives its row views. */
-    private fun children(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
 
     private fun texts(rv: RecyclerView, id: Int) =
         children(rv).mapNotNull { it.findViewById<TextView?>(id)?.takeIf { v -> v.isShown }?.text?.toString() }
@@ -112,7 +105,7 @@ class ZipcodeWalkTest {
         // Each row's flag is the drawable a<countryId> where one exists (a1..a3), else the row's default.
         fun flag(name: String) = children(view(R.id.rv_zip_country)).first { it.findViewById<TextView?>(R.id.tv_country)?.text == name }
             .findViewById<ImageView>(R.id.imFlag).drawable.let { d -> (d as? BitmapDrawable)?.bitmap?.let { shadowOf(it).createdFromResId } ?: -1 }
-        idleUntil { rows().map(::flag) == listOf(R.drawable.a1, R.drawable.a2, R.drawable.a3, R.drawable.logo_1, R.drawable.logo_1) }
+        idleUntil(clockStepMs = 200) { rows().map(::flag) == listOf(R.drawable.a1, R.drawable.a2, R.drawable.a3, R.drawable.logo_1, R.drawable.logo_1) }
         tapRow("United Kingdom")
         idleUntil { rows().isNotEmpty() }
         assertEquals(listOf("England", "Scotland", "Wales"), rows())

@@ -3,7 +3,6 @@ package com.melteno.country_zipcode
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,14 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melteno.country_zipcode.data.model.HomeItems
 import com.melteno.country_zipcode.fragments.fake_address.FakeAddressDetailsFragment
 import com.melteno.country_zipcode.fragments.fake_address.FakeAddressFragment
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -51,8 +48,7 @@ class FakeAddressTest : MainScreens() {
         // Sorted by name; a flag is loaded where a drawable "a" + id exists (United States, id 1), and the
         // layout's placeholder stays where none does (Canada, id 5).
         val flags = { countries.eachRow { it.texts().single() to it.findViewById<ImageView>(R.id.imFlag).drawable?.javaClass?.simpleName } }
-        // Picasso hands decoded images on in batches after 200 ms of the (paused) clock, so let it run.
-        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); flags()[4] == "United States" to "PicassoDrawable" }
+        await(clockStepMs = 200) { flags()[4] == "United States" to "PicassoDrawable" }
         assertEquals(listOf("Canada", "Germany", "India", "United Kingdom"), flags().take(4).map { it.first })
         assertNotEquals("PicassoDrawable", flags()[0].second)
 

@@ -32,7 +32,7 @@ abstract class MainScreens {
     fun stop() = server.stop()
 
     /** Waits generously: the first test of a run also loads Robolectric's classes. */
-    protected fun await(done: () -> Boolean) = idleUntil(30_000, done)
+    protected fun await(clockStepMs: Long = 0, done: () -> Boolean) = idleUntil(30_000, clockStepMs, done)
 
     protected fun shown(): Fragment = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             as NavHostFragment).childFragmentManager.primaryNavigationFragment!!

@@ -5,6 +5,9 @@ import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,15 +33,28 @@ fun pointSettingsAt(baseUrl: String) {
     System.setProperty("country_zipcode.census_api", baseUrl + "MapServer/2/query")
 }
 
-/** Runs the main looper until [done] holds; background work (network, IO) goes on meanwhile. */
-fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+/**
+ * Runs the main looper until [done] holds; background work (network, IO) goes on meanwhile. Each round moves the
+ * paused clock on by [clockStepMs], for background work that waits on it: Picasso hands decoded images on in
+ * batches after 200 ms.
+ */
+fun idleUntil(timeoutMs: Long = 10_000, clockStepMs: Long = 0, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
+        if (clockStepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs))
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
         Thread.sleep(20)
     }
+}
+
+/** Lays the list out as a tall screen would and gives its row views. */
+fun children(rv: RecyclerView): List<View> {
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+    rv.layout(0, 0, 1080, rv.measuredHeight)
+    return (0 until rv.childCount).map { rv.getChildAt(it) }
 }
 
 /** The host's geocoder: every Geocoder the app creates answers with [addresses] (Robolectric's keeps them per instance). */

@@ -57,6 +57,7 @@ class LaunchPathTest {
         server = StubServer.start(0)
         pointSettingsAt(server.baseUrl())
         startManifestProviders()
+        LocationHost.freshProcess()
     }
 
     @After fun stop() = server.stop()

@@ -41,7 +41,8 @@ class CountryMessagingService : FirebaseMessagingService() {
         // notification can be posted.
         NotificationStore(this).use { it.save(inbox) }
         val manager = getSystemService(NotificationManager::class.java)
-        manager.createNotificationChannel(
+        // NotificationChannel exists only from API 26; older versions post without a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) manager.createNotificationChannel(
             NotificationChannel("countryzipcode_messages", "App notifications", NotificationManager.IMPORTANCE_DEFAULT)
         )
         // The POST_NOTIFICATIONS runtime permission exists only from API 33, so older versions

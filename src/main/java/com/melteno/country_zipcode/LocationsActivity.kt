@@ -345,9 +345,10 @@ class LocationsActivity : ComponentActivity() {
             if (ok) requested = true
         }
         if (!requested) return cancelCapture("Could not access location. Check permissions.")
-        // This 30 s timeout cancels only if this same capture is still waiting for a fix.
+        // This 30 s timeout cancels only if this same capture is still waiting for a fix (a null
+        // listener means one was accepted).
         main.postDelayed({
-            if (busy && id == ticket) cancelCapture(
+            if (busy && id == ticket && listener != null) cancelCapture(
                 "Location timed out. Try outdoors, then save again.")
         }, 30_000)
     }

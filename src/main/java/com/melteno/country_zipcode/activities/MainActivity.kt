@@ -206,12 +206,12 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
                 // up dialogs.
                 if(!isPopupShowing) {
                     isPopupShowing = true
-                    // Callbacks passed are a relaunch of the permission request, an empty action
-                    // and finish(), so the user can retry or leave the app.
+                    // Callbacks passed are a relaunch of the permission request, clearing the flag
+                    // on dismiss and finish(), so the user can retry or leave the app.
                     CommonUtils.showAlert(
                         this,
                         { isPopupShowing = false; permissionLauncher() },
-                        {},
+                        { isPopupShowing = false },
                         getString(R.string.loc_req_title),
                         getString(R.string.loc_req_message),
                         getString(R.string.loc_req_positive_btn),
@@ -376,7 +376,8 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
                 // re-shows this popup with the new error.
                 fetchLocationAndAddress(
                     { error ->
-                        if (error.code == 504)
+                        if (error.code == 504) {
+                            isPopupShowing = true
                             CommonUtils.showAlert(
                                 this,
                                 {
@@ -393,7 +394,7 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
                                 getString(R.string.loc_req_positive_btn),
                                 { finish() }
                             )
-                        else {
+                        } else {
                             // The flag must be cleared before recursing, or the guard at the top
                             // of showPopUp would return at once and no popup would appear.
                             isPopupShowing = false
@@ -447,8 +448,9 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
                     getString(R.string.loc_unable_to_load_location),getString(R.string.loc_location_not_enabled), getString(
                         R.string.yes))
             } else {
-                // Permissions are granted and services are on, so a fetch may proceed.
-                canLocationBeFetched = true
+                // Permissions are granted; a fetch may proceed only when services are on (the
+                // alert above may already be showing for them being off).
+                canLocationBeFetched = CommonUtils.isLocationEnabled(applicationContext)
             }
         }
         else{

@@ -234,6 +234,13 @@ abstract class BaseFragment : Fragment(R.layout.fragment_zipcode) {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding and shimmer hold the destroyed views, so both are released with them.
+        _binding = null
+        shimmer = null
+    }
+
     /**
      * Filters mainList with the given predicate on every search input, and the second callback
      * restores the full mainList.

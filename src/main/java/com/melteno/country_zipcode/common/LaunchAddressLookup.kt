@@ -30,12 +30,12 @@ internal fun CoroutineScope.launchAddressLookup(
         val userAddress = UserAddress().apply {
             addresses?.let {
                 if (addresses.size > 0)
-                    // Each pass overwrites address, so only the last address line is kept. With no
+                    // Each pass adds its address line to address, separated by commas. With no
                     // results, UserAddress keeps its defaults.
                     for (i in 0..addresses[0].maxAddressLineIndex) {
                         latitude = lat
                         longitude = lang
-                        address = addresses[0].getAddressLine(i) ?: ""
+                        address += (if (i > 0) ", " else "") + (addresses[0].getAddressLine(i) ?: "")
                         postalCode = addresses[0].postalCode ?: ""
                     }
             }
@@ -46,7 +46,7 @@ internal fun CoroutineScope.launchAddressLookup(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        // Runs on the IO thread, unlike onComplete which is switched to Main.
-        onError(AppError(e.message ?: "", 500))
+        // Switched to Main, as onComplete is.
+        withContext(Dispatchers.Main) { onError(AppError(e.message ?: "", 500)) }
     }
 }

@@ -1,6 +1,7 @@
 package com.melteno.country_zipcode.common
 
 import com.melteno.country_zipcode.data.model.AppError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.Response
 
@@ -28,8 +29,9 @@ internal suspend fun <T> FlowCollector<IOState<T>>.emitSafeCall(
             )
         }
     } catch (t: Exception) {
-        // Any exception, including one from the call itself, becomes a 500 connection error
-        // instead of failing the flow.
+        // A cancelled collector gets no further emit; any other exception, including one from the
+        // call itself, becomes a 500 connection error instead of failing the flow.
+        if (t is CancellationException) throw t
         t.printStackTrace()
         emit(IOState.ERROR(AppError("Failed to connect to service\nPlease try again.", 500)))
     }

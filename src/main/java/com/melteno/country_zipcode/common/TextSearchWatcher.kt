@@ -39,8 +39,11 @@ class TextSearchWatcher(
     override fun afterTextChanged(s: Editable?) {
         // A cancelled Timer cannot schedule again, so a new one is made for each edit.
         timer = Timer()
+        val current = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
+                // The timer has no further task, so its thread ends here instead of lingering.
+                current.cancel()
                 // TimerTask runs on the timer thread; callbacks are moved to Main so they can
                 // update UI.
                 CoroutineScope(Dispatchers.Main).launch {

@@ -34,6 +34,8 @@ abstract class CountryZipCodeDataBase: RoomDatabase() {
             // Double-checked lazy init: INSTANCE is read without the lock first, then built under
             // the companion's lock; @Volatile makes the write visible to other threads.
             return INSTANCE ?: kotlin.synchronized(this){
+                // Checked again under the lock, so a thread that waited here reuses the first build.
+                INSTANCE?.let { return it }
                 // Room.databaseBuilder is given the passed context directly; the file is named
                 // COUNTRY_ZIP_CODE and there are no migrations, so changing an entity requires
                 // bumping version.

@@ -26,4 +26,7 @@ abstract class MostRecentCountryDao: BaseDao<Country>{
 
     @Query("SELECT count(*) FROM MostRecentCountry")
     abstract suspend fun getAllCountryCount(): Long
+
+    @Query("SELECT count(*) FROM MostRecentCountry WHERE countryId = :countryId")
+    abstract suspend fun countOf(countryId: Int): Long
 }

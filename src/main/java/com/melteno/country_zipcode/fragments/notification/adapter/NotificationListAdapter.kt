@@ -21,10 +21,10 @@ class NotificationListAdapter : PagingDataAdapter<NotificationItemModel, Notific
                 tvNotificationBody.text = notificationItem.subTitle
                 // The date is formatted with the shared CommonUtils.sdf pattern.
                 tvNotificationDate.text = CommonUtils.sdf.format(notificationItem.notificationDate)
-                // The image loads only for a non-empty URL.
-                CommonUtils.isTrueThen(notificationItem.imgUrl.isNotEmpty()) {
+                // The image loads only for a non-empty URL; otherwise the row shows the default icon.
+                CommonUtils.isTrueThen(notificationItem.imgUrl.isNotEmpty(), {
                     CommonUtils.loadImg(ivNotificationIcon, notificationItem.imgUrl)
-                }
+                }) { CommonUtils.loadImg(ivNotificationIcon, R.drawable.logo_1) }
             }
         }
     }
@@ -36,14 +36,14 @@ class NotificationListAdapter : PagingDataAdapter<NotificationItemModel, Notific
                 oldItem: NotificationItemModel,
                 newItem: NotificationItemModel
             ): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(
                 oldItem: NotificationItemModel,
                 newItem: NotificationItemModel
             ): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem == newItem
             }
         }
     }

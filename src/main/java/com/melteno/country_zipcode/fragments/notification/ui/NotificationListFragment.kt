@@ -26,6 +26,7 @@ import com.melteno.country_zipcode.fragments.notification.viewmodel.Notification
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import kotlin.random.Random
 
 @AndroidEntryPoint(Fragment::class)
@@ -38,7 +39,7 @@ class NotificationListFragment : Hilt_NotificationListFragment(R.layout.fragment
     private var _binding: FragmentNotificationBinding? = null
     private var shimmer: ShimmerFrameLayout? = null
     /**
-     * Valid only between onViewCreated and onDestroy; reading it outside that window throws.
+     * Valid only between onViewCreated and onDestroyView; reading it outside that window throws.
      */
     private val binding get() = _binding!!
     private val rvAdapter by lazy { NotificationListAdapter() }
@@ -56,9 +57,10 @@ class NotificationListFragment : Hilt_NotificationListFragment(R.layout.fragment
         super.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
+        shimmer = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -136,7 +138,7 @@ class NotificationListFragment : Hilt_NotificationListFragment(R.layout.fragment
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     // Adapter position of the swiped row; the same position is read twice below,
                     // once to delete and once to capture the item for undo.
-                    val position = viewHolder.absoluteAdapterPosition
+                    val position = viewHolder.bindingAdapterPosition
                     rvAdapter.itemAt(position)?.let {
                         notificationVM.deleteById(it)
                     }
@@ -162,7 +164,7 @@ class NotificationListFragment : Hilt_NotificationListFragment(R.layout.fragment
         ItemTouchHelper(touchHelperCallback).attachToRecyclerView(binding.rvNotifications)
 
         //COLLECT FORM FLOW
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Waits a random 200 to 299 ms before collecting, so the shimmer stays on screen for
             // at least that long.
             val random = Random.nextLong(200L, 300L)
@@ -183,7 +185,7 @@ class NotificationListFragment : Hilt_NotificationListFragment(R.layout.fragment
 
         // Load state drives the UI: while the source refresh is loading the layout is hidden and
         // the shimmer runs; once it stops the shimmer is hidden for good.
-        rvAdapter.addLoadStateListener { state ->
+        viewLifecycleOwner.lifecycleScope.launch { rvAdapter.loadStateFlow.collect { state ->
             binding.apply {
                 shimmer?.apply {
                     if (state.source.refresh is LoadState.Loading){
@@ -210,7 +212,7 @@ class NotificationListFragment : Hilt_NotificationListFragment(R.layout.fragment
                 btnRetry.isVisible = state.source.refresh is LoadState.Error
                 tvError.isVisible = state.source.refresh is LoadState.Error
             }
-        }
+        } }
 
         /*Header and footer load states*/
         binding.rvNotifications.apply {

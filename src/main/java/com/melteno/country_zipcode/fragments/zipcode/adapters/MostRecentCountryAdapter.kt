@@ -146,10 +146,10 @@ class MostRecentCountryAdapter(
     override fun onBindViewHolder(holder: MostRecentCountryVH, position: Int) {
 
         val country = getItem(position)
-        // Empty lists are skipped, leaving the holder hidden from its init block.
+        // Empty lists are not bound, and the holder is hidden as its init block does.
         if (country.isNotEmpty()) {
             holder.bind(country)
-        }
+        } else holder.binding.root.visibility = View.GONE
     }
 
 }

@@ -44,6 +44,9 @@ class SearchResultAdapter :
             binding.apply {
                 tvAreaName.text = item.areaName
                 tvZipcode.text = context.getString(R.string.search_zipcode_res, item.zipcode)
+                // A reused holder starts collapsed, with the down arrow, whatever row it showed.
+                mainResult.root.visibility = View.GONE
+                tvExpand.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.baseline_keyboard_arrow_down_black_24dp, 0)
             }
 
             binding.mainResult.apply {
@@ -61,8 +64,7 @@ class SearchResultAdapter :
         init {
             // Tapping the row expands or collapses the detailed result
             binding.root.setOnClickListener {
-                // Expanded state lives only in the recycled view, so a reused holder can show
-                // another row already expanded.
+                // Expanded state lives only in the view; bind collapses it again for each row.
                 binding.mainResult.root.visibility =
                     if (binding.mainResult.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
                 // The arrow is chosen after the toggle: up when the details are now visible, down

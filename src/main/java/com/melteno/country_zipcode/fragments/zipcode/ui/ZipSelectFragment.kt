@@ -18,10 +18,10 @@ class ZipSelectFragment : BaseFragment() {
 
     private val ZIPCODE_DIFF = object : DiffUtil.ItemCallback<Zipcode>() {
         override fun areItemsTheSame(oldItem: Zipcode, newItem: Zipcode) =
-            oldItem == newItem
+            oldItem.zipcodeId == newItem.zipcodeId
 
         override fun areContentsTheSame(oldItem: Zipcode, newItem: Zipcode) =
-            oldItem.zipcodeId == newItem.zipcodeId
+            oldItem == newItem
     }
 
     private val zipcodeAdapter by lazy {

@@ -38,9 +38,9 @@ class MostRecentCountryViewModel @Inject constructor(
         viewModelScope.launch {
             //first check table has 5 or more country or not if true then remove last one and add current one
             val countryCount = dao.getAllCountryCount()
-            // Caps the recent list at five: when five or more are stored, one is removed before
-            // the upsert adds the current country.
-            if (countryCount >= 5) {
+            // Caps the recent list at five: when five or more are stored and the current country is
+            // not one of them, one is removed before the upsert adds it.
+            if (countryCount >= 5 && dao.countOf(country.countryId) == 0L) {
                 dao.deleteLastMostRecentCountry()
             }
 

@@ -17,6 +17,7 @@ import com.melteno.country_zipcode.data.model.ZipcodeResult
 import com.melteno.country_zipcode.data.repository.ZipcodeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -121,11 +122,15 @@ class ZipcodeViewModel @Inject constructor(
      */
     private val currentSearch = savedStateHandle.getLiveData(CURRENT_QUERY, defaultSearch)
 
+    private var searchJob: Job? = null
+
     /**
      * Results go to searchResult, which exposes the list only as read-only LiveData.
      */
     fun setSearch(q: String , country: String) {
-        viewModelScope.launch {
+        // A newer search cancels the older one, so its late results cannot replace the newer ones.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             CommonUtils.doSafeCall {
                 repository.getSearchResult(q, country)
             }.collectLatest {

@@ -31,7 +31,7 @@ class FakeAddressDetailsAdapter(
 ) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FakeAddressDetailsVH {
-        val binding = ItemFakeAddressBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = ItemFakeAddressBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         return FakeAddressDetailsVH(binding) { pos ->
             onCopy(getItem(pos).value)

@@ -167,10 +167,12 @@ class FakeAddressDetailsFragment :
                             tvNoSavedLocation.isVisible = false
                             btnRetry.isVisible = false
                             tvFakeAddressTitle.isVisible = true
-                            // An empty data list still counts as success: the list stays visible
-                            // with its old contents and only the "no saved location" text is
-                            // added.
+                            // An empty data list still counts as success: the list and title of
+                            // an earlier address are hidden and the "no saved location" text is
+                            // shown.
                             if (it.response.data.isEmpty()) {
+                                rvFakeAddress.isVisible = false
+                                tvFakeAddressTitle.isVisible = false
                                 binding.tvNoSavedLocation.isVisible = true
                             } else {
                                 // Only the first entry is shown, and its country also sets the

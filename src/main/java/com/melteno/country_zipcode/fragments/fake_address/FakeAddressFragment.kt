@@ -54,11 +54,13 @@ class FakeAddressFragment : Hilt_FakeAddressFragment(R.layout.fragment_fake_addr
         )
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The binding is only cleared here, not in onDestroyView, so between the two it still
-        // holds the old view; binding (and its !!) throws only after this point.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The list lets go of the fragment's adapter, and the binding and shimmer are released
+        // with the view; binding (and its !!) throws after this point.
+        binding.rvZipCountry.adapter = null
         _binding = null
+        shimmer = null
     }
 
     private fun imgId(file: String): Int? {
@@ -178,9 +180,9 @@ class FakeAddressFragment : Hilt_FakeAddressFragment(R.layout.fragment_fake_addr
                             tvNoResult.isVisible = false
                             btnRetry.isVisible = false
                         }
-                        // An empty list keeps the previous adapter contents, so rows from an
-                        // earlier load stay on screen beside tvNoResult.
+                        // An empty list clears the rows of an earlier load and shows tvNoResult.
                         if (countryResponse.response.data.isEmpty()) {
+                            countryAdapter.submitList(emptyList())
                             viewBinding.apply {
                                 tvNoResult.isVisible = true
                             }

@@ -131,8 +131,8 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
         return activity?.actionBar?.show()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 

@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.melteno.country_zipcode.data.model.UserAddress
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,9 +34,9 @@ class MyLocationViewModel : ViewModel() {
      */
     fun getLocationByLatLong(lat: Double, longi: Double, context: Context, onComplete: (data: UserAddress)-> Unit) {
         viewModelScope.launch {
-            // This coroutine is not a child of viewModelScope, so clearing the ViewModel does not
-            // cancel the geocoder lookup or its callback.
-            CoroutineScope(Dispatchers.IO).launch {
+            // A child of viewModelScope, so clearing the ViewModel cancels the geocoder lookup and
+            // its callback.
+            launch(Dispatchers.IO) {
                 try {
                     // Geocoder performs blocking I/O, hence the IO dispatcher; a maximum of one
                     // result is requested.
@@ -45,12 +44,12 @@ class MyLocationViewModel : ViewModel() {
                     val userAddress = UserAddress()
 
                     if (!addresses.isNullOrEmpty()) {
-                        // Every pass overwrites the same fields, so only the last address line
-                        // survives in userAddress.address.
+                        // Every pass adds its address line to userAddress.address, separated by
+                        // commas, and overwrites the other fields with the same values.
                         for (index in 0..addresses[0].maxAddressLineIndex) {
                             userAddress.latitude = lat
                             userAddress.longitude = longi
-                            userAddress.address = addresses[0].getAddressLine(index) ?: ""
+                            userAddress.address += (if (index > 0) ", " else "") + (addresses[0].getAddressLine(index) ?: "")
                             userAddress.city = addresses[0].subAdminArea ?: ""
                             userAddress.state = addresses[0].adminArea ?: ""
                             userAddress.country = addresses[0].countryName ?: ""
@@ -67,9 +66,10 @@ class MyLocationViewModel : ViewModel() {
                         onComplete(userAddress)
                     }
                 } catch (e: Exception) {
-                    // Any failure, including no geocoder backend or network, is only logged and
-                    // onComplete is never called.
+                    // Any failure, including no geocoder backend or network, is logged and onComplete
+                    // gets the position with no address, so the screen stops waiting.
                     Log.d(TAG, "getLocationByLatLong: $e")
+                    withContext(Dispatchers.Main) { onComplete(UserAddress(latitude = lat, longitude = longi)) }
                 }
             }
         }

@@ -17,11 +17,11 @@ class SavedLocationAdapter(private val onClick: (UserAddress) -> Unit) :
     companion object {
         private val addressDiffUtil = object : DiffUtil.ItemCallback<UserAddress>() {
             override fun areItemsTheSame(oldItem: UserAddress, newItem: UserAddress): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: UserAddress, newItem: UserAddress): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem == newItem
             }
 
         }

@@ -27,6 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(Fragment::class)
 class SavedLocationsFragment : Hilt_SavedLocationsFragment(R.layout.fragment_saved_locations) {
@@ -74,13 +75,13 @@ class SavedLocationsFragment : Hilt_SavedLocationsFragment(R.layout.fragment_sav
         (activity as AppCompatActivity).supportActionBar?.show()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The binding is released here rather than in onDestroyView, so it stays reachable between
-        // those two callbacks.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is released with its view.
         _binding = null
-        // The shimmer reference outlives the binding; it is stopped here to halt its animation.
+        // The shimmer is stopped here to halt its animation, and released with the view.
         shimmer?.stopShimmer()
+        shimmer = null
     }
 
     override fun onPause() {
@@ -117,7 +118,7 @@ class SavedLocationsFragment : Hilt_SavedLocationsFragment(R.layout.fragment_sav
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
                 // Get the swiped item's position and address
-                val position = viewHolder.absoluteAdapterPosition
+                val position = viewHolder.bindingAdapterPosition
                 // The item is read before deleteBy so the snackbar below can still capture it; the
                 // second itemAt call depends on the adapter not having refreshed yet, otherwise no
                 // undo is offered.
@@ -149,15 +150,14 @@ class SavedLocationsFragment : Hilt_SavedLocationsFragment(R.layout.fragment_sav
             mAdapter.retry()
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // The random 200–400 ms wait keeps the shimmer visible briefly before the first page
             // is collected.
             delay(Random.nextLong(200, 400))
 
             viewModel.allSavedLocation.collect {
-                // Submitting with the view lifecycle ties paging work to the view, so it stops
-                // when the view is destroyed even though the collecting scope belongs to the
-                // fragment.
+                // Submitting with the view lifecycle ties paging work to the view; the collecting
+                // scope is the view's too, so a recreated view does not add a second collector.
                 mAdapter.submitData(viewLifecycleOwner.lifecycle, it)
 
                 // itemCount here reflects the adapter before the submitted page is applied, so
@@ -174,7 +174,7 @@ class SavedLocationsFragment : Hilt_SavedLocationsFragment(R.layout.fragment_sav
             }
         }
 
-        mAdapter.addLoadStateListener { combinedLoadStates ->
+        viewLifecycleOwner.lifecycleScope.launch { mAdapter.loadStateFlow.collect { combinedLoadStates ->
             // Show shimmer while loading
             shimmer?.let {
                 // Only the source refresh state drives the shimmer; append and prepend loads show
@@ -208,7 +208,7 @@ class SavedLocationsFragment : Hilt_SavedLocationsFragment(R.layout.fragment_sav
             binding.rvLocations.isVisible = !isListEmpty
             binding.tvNoSavedLocation.isVisible = isListEmpty
 
-        }
+        } }
 
         // Add load state header and footer with retry
         binding.rvLocations.adapter =

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
 class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu_related) {
     private var _binding: FragmentMenuRelatedBinding? = null
     /**
-     * Valid only between onViewCreated and onDestroy, when _binding is set; any earlier or later
+     * Valid only between onViewCreated and onDestroyView, when _binding is set; any earlier or later
      * access throws a NullPointerException.
      */
     private val binding get() = _binding!!
@@ -80,10 +80,10 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu_related) {
     }
 
     private fun setupUi(menuToShow: Int) {
-        // Collection runs only while the fragment is started and pauses otherwise. Each call
-        // launches a new coroutine, so tapping retry adds another collector alongside any still
+        // Collection runs only while the view is started and pauses otherwise, and ends with the
+        // view. Each call launches a new coroutine, so tapping retry adds another collector alongside any still
         // running.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             val collector = viewModel.optionData(menuToShow)
             // collectLatest cancels handling of the previous state when a new one arrives, so only
             // the newest state drives the views.
@@ -133,9 +133,13 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu_related) {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         (activity as AppCompatActivity).supportActionBar?.show()
-        _binding = null
     }
 }

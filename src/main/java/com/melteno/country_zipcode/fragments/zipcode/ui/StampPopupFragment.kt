@@ -34,9 +34,7 @@ class StampPopupFragment : DialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
-        // Shown as a dialog, the content is the view that onCreateDialog builds.
-        if (showsDialog) return null
+    ): View {
         val root = inflater.inflate(R.layout.view_image, container, false)
         _binding = ViewImageBinding.bind(root)
         return binding.root
@@ -44,7 +42,8 @@ class StampPopupFragment : DialogFragment() {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // Runs before onCreateView; the dialog shows this binding.
+        // Inflates a second binding that replaces the one from onCreateView; the dialog shows this
+        // one.
         _binding = ViewImageBinding.inflate(layoutInflater)
         binding.root.animate().apply {
             duration = 5000

@@ -52,6 +52,8 @@ public final class StubServer {
     private final ExecutorService executor;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean failing;
+    private volatile String slowPart;
+    private volatile long slowMs;
 
     private StubServer(int port, Map<String, List<String[]>> data) throws IOException {
         this.data = data;
@@ -96,6 +98,12 @@ public final class StubServer {
     /** While true, every request is answered 500 {"message":..,"code":500}. */
     public void setFailing(boolean failing) {
         this.failing = failing;
+    }
+
+    /** Requests whose line (as requests() gives it) contains part are answered only after ms, as over a slow network. */
+    public void setSlow(String part, long ms) {
+        slowPart = part;
+        slowMs = ms;
     }
 
     /** The requests received so far, each as "METHOD path[?query][ body]". */
@@ -161,14 +169,16 @@ public final class StubServer {
             String path = ex.getRequestURI().getRawPath();
             String query = ex.getRequestURI().getRawQuery();
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
-                    + (body.isEmpty() ? "" : " " + body));
+            String line = ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
+                    + (body.isEmpty() ? "" : " " + body);
+            requests.add(line);
+            if (slowPart != null && line.contains(slowPart)) Thread.sleep(slowMs);
             Map<String, String> params = form(query);
             if ("POST".equals(ex.getRequestMethod())) params.putAll(form(body));
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + path.substring(0, path.lastIndexOf('/') + 1);
             reply = failing ? error(500, "Stub server failure") : route(path, params, base);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             reply = error(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type());

@@ -11,6 +11,7 @@ import com.melteno.country_zipcode.R
 import com.melteno.country_zipcode.activities.MainActivity
 import com.melteno.country_zipcode.data.model.HomeItems
 import com.melteno.country_zipcode.fragments.home.adapter.HomeAdapter
+import com.melteno.country_zipcode.fragments.zipcode.adapters.SearchResultAdapter
 import com.melteno.country_zipcode.children
 import com.melteno.country_zipcode.idleUntil
 import com.melteno.country_zipcode.pointSettingsAt
@@ -113,6 +114,23 @@ class SearchTest {
         row.performClick()
         assertFalse(details.isShown)
         assertEquals(R.drawable.baseline_keyboard_arrow_down_black_24dp, shadowOf(arrow.compoundDrawables[2]).createdFromResId)
+        // An expanded row's holder that the list hands to a row again starts collapsed.
+        row.performClick()
+        val list = view<RecyclerView>(R.id.rv_zip_country)
+        (list.adapter as SearchResultAdapter).bindViewHolder(list.getChildViewHolder(row) as SearchResultAdapter.SearchResultVH, 0)
+        assertFalse(details.isShown)
+        assertEquals(R.drawable.baseline_keyboard_arrow_down_black_24dp, shadowOf(arrow.compoundDrawables[2]).createdFromResId)
+    }
+
+    @Test fun anEarlierSlowerSearchDoesNotReplaceTheNewerResults() {
+        openSearchCard()
+        server.setSlow("q=Be&", 1_500)
+        search("Be")
+        search("Mitte")
+        idleUntil { results().size == 1 }
+        repeat(50) { Thread.sleep(50); idle() } // the earlier search's answer comes back meanwhile
+        view<RecyclerView>(R.id.rv_zip_country).requestLayout() // as the next frame would
+        assertEquals(listOf("Mitte, Zip code: 10115"), results())
     }
 
     @Test fun oneCharacterShowsToastAndSendsNothing() {

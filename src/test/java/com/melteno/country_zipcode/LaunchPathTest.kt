@@ -188,22 +188,40 @@ class LaunchPathTest {
         assertTrue(app.getString(R.string.your_current_zipcode, "10118") in texts(home(main)))
     }
 
+    /** The host's permission screen answers the activity's request: denied. */
+    private fun deny(main: MainActivity) {
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        assertEquals(setOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), names.toSet())
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_DENIED }))
+        idle()
+    }
+
     @Test
     fun deniedPermissionShowsAlertWithRetryOrFinish() {
         val main = start(MainActivity::class.java)
         repeat(2) { attempt ->
-            // the host's permission screen answers the request: denied
-            val request = shadowOf(main).nextStartedActivityForResult.intent
-            val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
-            assertEquals(setOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), names.toSet())
-            shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_DENIED }))
-            idle()
+            deny(main)
             assertEquals(app.getString(R.string.loc_req_title), title(dialog()))
             dialog().getButton(if (attempt == 0) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
             idle()
         }
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun dismissingThePermissionAlertLetsTheNextAlertShow() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        deny(controller.get())
+        dialog().cancel()
+        idle()
+        // later the user allows location in the settings, with the device's location still off, and comes back
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        shadowOf(locations).setLocationEnabled(false)
+        controller.pause().resume()
+        idle()
+        assertEquals(app.getString(R.string.loc_unable_to_load_location), title(dialog()))
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.melteno.country_zipcode
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
@@ -93,6 +95,18 @@ class NotificationsTest {
         assertEquals("Parcel update", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
         assertEquals("Your parcel has left the depot", shown.extras.getString(NotificationCompat.EXTRA_TEXT))
         assertEquals(MainActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun aRowHandedToAMessageWithoutPictureShowsTheDefaultIcon() {
+        receive("Parcel update", "Your parcel has left the depot", "http://127.0.0.1:9/parcel.png"); idleUntil { storedTitles().size == 1 }
+        receive("Plain", "no picture"); idleUntil { storedTitles().size == 2 }
+        val (_, list, adapter) = openList()
+        idleUntil { list.childCount == 2 }
+        val holder = list.getChildViewHolder((0 until 2).map(list::getChildAt).first { find(it, "Parcel update") != null })
+        adapter.bindViewHolder(holder as NotificationListAdapter.NotificationViewHolder, adapter.titles().indexOf("Plain"))
+        val icon = holder.itemView.findViewById<ImageView>(R.id.iv_notification_icon)
+        idleUntil(clockStepMs = 200) { (icon.drawable as? BitmapDrawable)?.bitmap?.let { shadowOf(it).createdFromResId } == R.drawable.logo_1 }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.melteno.country_zipcode.LocationHost.clipboard
 import com.melteno.country_zipcode.LocationHost.current
@@ -21,6 +22,7 @@ import com.melteno.country_zipcode.common.CommonUtils
 import com.melteno.country_zipcode.data.db.CountryZipCodeDataBase
 import com.melteno.country_zipcode.data.model.UserAddress
 import com.melteno.country_zipcode.fragments.home.ui.HomeFragment
+import com.melteno.country_zipcode.fragments.saved_locations.adapter.SavedLocationAdapter
 import com.melteno.country_zipcode.fragments.saved_locations.ui.SavedLocationDetailFragment
 import com.melteno.country_zipcode.fragments.saved_locations.ui.SavedLocationsFragment
 import kotlinx.coroutines.runBlocking
@@ -90,6 +92,24 @@ class SavedLocationsTest {
         val screen = activity.openDrawerItem(R.id.nav_saved_location, SavedLocationsFragment::class.java)
         idleUntil { find(screen.requireView(), app.getString(R.string.lay_no_saved_locations)) != null }
         assertEquals(0, screen.requireView().findViewById<RecyclerView>(R.id.rv_locations).childCount)
+    }
+
+    @Test
+    fun backFromADetailLeavesOneFeedOfTheList() {
+        val (activity, list) = openSaved(white)
+        list.getChildAt(0).performClick()
+        idleUntil { activity.current() is SavedLocationDetailFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.current() is SavedLocationsFragment }
+        val back = activity.current()!!.requireView().findViewById<RecyclerView>(R.id.rv_locations)
+        idleUntil { back.childCount == 1 }
+        var updates = 0
+        ((back.adapter as ConcatAdapter).adapters[1] as SavedLocationAdapter).addOnPagesUpdatedListener { updates++ }
+        // a place saved meanwhile (as from the code-built screens) reaches the list once
+        runBlocking { CountryZipCodeDataBase.getDatabase(app).getUserAddressDao().upsert(loop) }
+        repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(2, back.adapter!!.itemCount)
+        assertEquals(1, updates)
     }
 
     @Test

@@ -103,7 +103,7 @@ class NotificationsTest {
         receive("Plain", "no picture"); idleUntil { storedTitles().size == 2 }
         val (_, list, adapter) = openList()
         idleUntil { list.childCount == 2 }
-        val holder = list.getChildViewHolder((0 until 2).map(list::getChildAt).first { find(it, "Parcel update") != null })
+        val holder = list.getChildViewHolder(children(list).first { find(it, "Parcel update") != null })
         adapter.bindViewHolder(holder as NotificationListAdapter.NotificationViewHolder, adapter.titles().indexOf("Plain"))
         val icon = holder.itemView.findViewById<ImageView>(R.id.iv_notification_icon)
         idleUntil(clockStepMs = 200) { (icon.drawable as? BitmapDrawable)?.bitmap?.let { shadowOf(it).createdFromResId } == R.drawable.logo_1 }

@@ -81,8 +81,8 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu_related) {
 
     private fun setupUi(menuToShow: Int) {
         // Collection runs only while the view is started and pauses otherwise, and ends with the
-        // view. Each call launches a new coroutine, so tapping retry adds another collector alongside any still
-        // running.
+        // view. Each call launches a new coroutine, so tapping retry adds another collector
+        // alongside any still running.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             val collector = viewModel.optionData(menuToShow)
             // collectLatest cancels handling of the previous state when a new one arrives, so only

@@ -47,7 +47,7 @@ class CountryMessagingService : FirebaseMessagingService() {
         )
         // The POST_NOTIFICATIONS runtime permission exists only from API 33, so older versions
         // post without asking.
-        if (Build.VERSION.SDK_INT < 33 || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) ==
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED
         ) {
             // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares and updates

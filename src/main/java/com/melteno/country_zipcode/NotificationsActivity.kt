@@ -42,7 +42,7 @@ class NotificationsActivity : ComponentActivity() {
         content.addFull(button("Refresh messages") { refresh() })
         // The button appears only on API 33 and above while the permission is missing; the message
         // list is shown whether or not it is granted.
-        if (Build.VERSION.SDK_INT >= 33 && checkSelfPermission(POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && checkSelfPermission(POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             content.addFull(button("Enable notifications") { requestPermissions(arrayOf(POST_NOTIFICATIONS), 55) })
         }
         // status and rows are created before show and refresh run, since both write into them.

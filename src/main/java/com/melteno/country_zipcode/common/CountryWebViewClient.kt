@@ -75,7 +75,7 @@ class CountryWebViewClient constructor(
         error: WebResourceError
     ) {
         // Error code and description need API 23, matching the annotation above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d("CommonUtils", "onReceivedError: + ${error.errorCode} code ${error.description}")
         }
 

@@ -222,8 +222,8 @@ object CommonUtils {
     }
 
     fun runOnMain(action: () -> Unit) {
-        if (Looper.myLooper() == Looper.getMainLooper()) runOnMainSection1(action)
-        else Handler(Looper.getMainLooper()).post { runOnMainSection2(action) }
+        if (Looper.myLooper() == Looper.getMainLooper()) action()
+        else Handler(Looper.getMainLooper()).post { action() }
     }
 
     /**

@@ -12,7 +12,6 @@ class CountryZipcodeApplication : Hilt_CountryZipcodeApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        val adKey = getString(R.string.ad_key)
         MobileAds.initialize(this)
         createNotificationChannels()
     }

@@ -36,7 +36,6 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener
 import androidx.navigation.NavController
-import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
@@ -252,13 +251,12 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
     }
 
     private fun openPageFor(optionName: Int){
-        // The generated action is cast to its concrete class so the MENU_TYPE argument can be set
-        // before navigating.
-        val action: NavDirections = HomeFragmentDirections.actionNavHomeToNavMenuRelated()
-        (action as HomeFragmentDirections.ActionNavHomeToNavMenuRelated).setMENUTYPE(
+        // The MENU_TYPE argument is set on the generated action before navigating.
+        val action = HomeFragmentDirections.actionNavHomeToNavMenuRelated()
+        action.setMENUTYPE(
             optionName
         )
-        (navController).navigate(action)
+        navController.navigate(action)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -11,7 +11,7 @@ internal suspend fun <T> FlowCollector<IOState<T>>.emitSafeCall(
     try {
         // Loading is emitted first, so collectors always see it before a success or error.
         emit(IOState.LOADING)
-        work().apply flo@{
+        work().apply {
             this@emitSafeCall.emit(
                 if (isSuccessful && body() != null) {
                     IOState.SUCCESS(body()!!)

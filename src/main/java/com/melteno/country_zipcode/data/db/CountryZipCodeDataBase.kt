@@ -45,7 +45,7 @@ abstract class CountryZipCodeDataBase: RoomDatabase() {
                     "COUNTRY_ZIP_CODE"
                 ).build()
                 INSTANCE = result
-                INSTANCE!!
+                result
             }
         }
     }

@@ -113,8 +113,6 @@ class FakeAddressDetailsFragment :
             // The observer is tied to viewLifecycleOwner, so it is removed when the view is
             // destroyed and cannot touch the binding after that.
             fakeAddressViewModel.fakeAddress.observe(viewLifecycleOwner) {
-                // This reads the binding once per emission; the getter throws if _binding is null.
-                val binding = binding
                 shimmer?.apply {
                     isVisible = it is IOState.LOADING
                     if (it is IOState.LOADING) {

@@ -48,7 +48,7 @@ class FakeAddressFragment : Hilt_FakeAddressFragment(R.layout.fragment_fake_addr
                 }
             },
             {
-                openState(it)
+                openFakeAddressDetails(it)
 
             }
         )
@@ -71,9 +71,9 @@ class FakeAddressFragment : Hilt_FakeAddressFragment(R.layout.fragment_fake_addr
     /**
      * Navigate To The Fake Address Details Of The Selected Country
      **/
-    private fun openState(countryCode: FakeAddressCountryList) {
+    private fun openFakeAddressDetails(country: FakeAddressCountryList) {
         val action = FakeAddressFragmentDirections.actionFakeAddressFragmentToFakeAddressDetailsFragment()
-        action.slug = countryCode.countrySlug
+        action.slug = country.countrySlug
         findNavController().navigate(action)
     }
 
@@ -139,8 +139,6 @@ class FakeAddressFragment : Hilt_FakeAddressFragment(R.layout.fragment_fake_addr
             fakeAddressViewModel.countryList.observe(
                 this@FakeAddressFragment.viewLifecycleOwner
             ) { countryResponse ->
-                val viewBinding = binding
-
                 shimmer?.apply {
                     isVisible = countryResponse is IOState.LOADING
                     if (countryResponse is IOState.LOADING) startShimmer()
@@ -162,7 +160,7 @@ class FakeAddressFragment : Hilt_FakeAddressFragment(R.layout.fragment_fake_addr
                 }
                 when (countryResponse) {
                     is IOState.LOADING -> {
-                        viewBinding.apply {
+                        binding.apply {
                             shimmer?.apply { startShimmer() }
                             shimmerViewContainer.startShimmer()
                             rvZipCountry.isVisible = false
@@ -170,7 +168,7 @@ class FakeAddressFragment : Hilt_FakeAddressFragment(R.layout.fragment_fake_addr
                     }
                     is IOState.START -> {}
                     is IOState.SUCCESS -> {
-                        viewBinding.apply {
+                        binding.apply {
                             shimmerViewContainer.apply {
                                 stopShimmer()
                                 isVisible = false
@@ -183,7 +181,7 @@ class FakeAddressFragment : Hilt_FakeAddressFragment(R.layout.fragment_fake_addr
                         // An empty list clears the rows of an earlier load and shows tvNoResult.
                         if (countryResponse.response.data.isEmpty()) {
                             countryAdapter.submitList(emptyList())
-                            viewBinding.apply {
+                            binding.apply {
                                 tvNoResult.isVisible = true
                             }
                         }

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -47,13 +46,13 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
     private val mostRecentCountryData = MutableLiveData<List<List<Country>>>(emptyList())
     private val homeVM: HomeViewModel by viewModels()
 
-    fun openState(countryCode: Country) {
+    fun openState(country: Country) {
         // States are requested on the shared view model before navigating, so the state screen can
         // read them from there.
-        viewModel.stateLoad(countryCode.countryId)
+        viewModel.stateLoad(country.countryId)
         findNavController().navigate(
             HomeFragmentDirections.actionNavHomeToStateFragment(
-                countryCode
+                country
             )
         )
     }
@@ -188,7 +187,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
                     }
 
                     is IOState.SUCCESS -> {
-                        (it.response as LiveData<List<Country>>).observe(viewLifecycleOwner) {
+                        it.response.observe(viewLifecycleOwner) {
                             // The adapter takes a list of lists, so the whole recent-country list
                             // is wrapped as one element and shows as a single row.
                             mostRecentCountryData.value = listOf(it)

@@ -303,9 +303,7 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
             // Asks the user to turn on device location only when permissions are already granted
             // but the location setting is off; otherwise the map is requested again on every
             // resume, so getMapAsync can run more than once.
-            if (isLocationEnabled().let { isLocEnabled ->
-                    isLocEnabled && CommonUtils.isLocationEnabled(it).not()
-                }) {
+            if (isLocationEnabled() && CommonUtils.isLocationEnabled(it).not()) {
                 CommonUtils.showAlert(
                     context = it,
                     method = {

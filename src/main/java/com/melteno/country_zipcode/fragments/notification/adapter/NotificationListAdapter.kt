@@ -65,8 +65,7 @@ class NotificationListAdapter : PagingDataAdapter<NotificationItemModel, Notific
         holder: NotificationViewHolder,
         position: Int
     ) {
-        var notificationItem: NotificationItemModel?
-        notificationItem = getItem(position)
+        val notificationItem = getItem(position)
         if (notificationItem != null) {
             holder.bind(notificationItem)
         }

@@ -51,7 +51,7 @@ class MostRecentCountryAdapter(
 
                 // Lists of different sizes can never match, so the element-wise zip only runs when
                 // sizes agree; zip alone would ignore trailing extra elements.
-                val res = if (oldItem.size == newItem.size) {
+                return if (oldItem.size == newItem.size) {
                     // Compares pairs in order; for example [A, B] against [B, A] is not the same
                     // contents.
                     oldItem.zip(newItem){ o, n ->
@@ -60,7 +60,6 @@ class MostRecentCountryAdapter(
                 } else {
                     false
                 }
-                return res
             }
         }
     }

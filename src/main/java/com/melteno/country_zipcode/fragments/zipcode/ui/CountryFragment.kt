@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -76,12 +75,12 @@ class CountryFragment : Hilt_CountryFragment() {
     }
     private val mostRecentCountryData = MutableLiveData(listOf<List<Country>>())
 
-    internal fun openState(countryCode: Country) {
+    internal fun openState(country: Country) {
         // The states load is requested before navigating, so the state screen can observe a
         // request already in flight.
-        viewModel.stateLoad(countryCode.countryId)
+        viewModel.stateLoad(country.countryId)
         val navigation =
-            CountryFragmentDirections.actionNavZipcodeToStateFragment(countryCode)
+            CountryFragmentDirections.actionNavZipcodeToStateFragment(country)
         findNavController().navigate(navigation)
     }
 
@@ -105,10 +104,7 @@ class CountryFragment : Hilt_CountryFragment() {
 
                     }
                     is IOState.SUCCESS -> {
-                        // The cast is unchecked: a SUCCESS response that is not a LiveData of
-                        // country lists fails here at runtime, and a mismatched element type fails
-                        // later in the adapter.
-                        val returnedData = result.response as LiveData<List<Country>>
+                        val returnedData = result.response
                         // A new observer is added on every SUCCESS emission, and each one keeps
                         // updating the list until the view is destroyed.
                         returnedData.observe(viewLifecycleOwner) {
@@ -149,9 +145,8 @@ class CountryFragment : Hilt_CountryFragment() {
             }
         }
         viewModel.countries.observe(viewLifecycleOwner) {
-            // The list shows only for a successful, non-empty result. A SUCCESS response that is
-            // not a Collection throws here.
-            binding.rvZipCountry.isVisible = (it is IOState.SUCCESS && (it.response as Collection<*>).isNotEmpty())
+            // The list shows only for a successful, non-empty result.
+            binding.rvZipCountry.isVisible = (it is IOState.SUCCESS && it.response.isNotEmpty())
         }
         binding.btnRetry.setOnClickListener { retry() }
         val dividerItemDecoration = DividerItemDecoration(
@@ -173,8 +168,8 @@ class CountryFragment : Hilt_CountryFragment() {
             isNestedScrollingEnabled = false
         }
         // Search is a case-insensitive substring match on the country name.
-        onSearch(countryAdapter, mainCountryList) { i: Country, s: String ->
-            i.countryName.contains(s, true)
+        onSearch(countryAdapter, mainCountryList) { data: Country, input: String ->
+            data.countryName.contains(input, true)
         }
     }
 

@@ -27,8 +27,7 @@ class MostRecentCountryViewModel @Inject constructor(
         return flow {
 
             emit(IOState.LOADING)
-            var list = dao.getMostRecentCountry()
-            emit(IOState.SUCCESS(list))
+            emit(IOState.SUCCESS(dao.getMostRecentCountry()))
 
         }.asLiveData(Dispatchers.IO)
     }

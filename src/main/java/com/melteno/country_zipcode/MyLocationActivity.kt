@@ -141,12 +141,12 @@ class MyLocationActivity : ComponentActivity() {
      * gets saved. The Save click handler is replaced in the show listener so the dialog stays open
      * when validation or saving fails.
      */
-    private fun savePlace() { val current = fix ?: return; val shareAddress = address; val shareZip = zip; val input = EditText(this).apply { hint = "Home, office, favorite place…"; filters = arrayOf(android.text.InputFilter.LengthFilter(60)); isSingleLine = true }; val dialog = AlertDialog.Builder(this).setTitle("Name this location").setView(input).setPositiveButton("Save", null).setNegativeButton("Cancel", null).create(); dialog.setOnShowListener { dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+    private fun savePlace() { val current = fix ?: return; val savedAddress = address; val savedZip = zip; val input = EditText(this).apply { hint = "Home, office, favorite place…"; filters = arrayOf(android.text.InputFilter.LengthFilter(60)); isSingleLine = true }; val dialog = AlertDialog.Builder(this).setTitle("Name this location").setView(input).setPositiveButton("Save", null).setNegativeButton("Cancel", null).create(); dialog.setOnShowListener { dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
         // Save is disabled while the write runs so repeated taps cannot start duplicate saves.
         val name = input.text.toString().trim(); if (name.isBlank()) { input.error = "Enter a name"; return@setOnClickListener }; dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false; worker.execute {
             // use closes SavedPlaces whether save succeeds or throws, and runCatching keeps any
             // exception as the result.
-            val result = runCatching { SavedPlaces(this).use { it.save(name, current.latitude, current.longitude, shareAddress, shareZip, current.accuracy) } }
+            val result = runCatching { SavedPlaces(this).use { it.save(name, current.latitude, current.longitude, savedAddress, savedZip, current.accuracy) } }
             handler.post { if (isDestroyed) return@post
                 // On failure the button is enabled again and the exception message, or a fallback
                 // text, is shown on the name field.

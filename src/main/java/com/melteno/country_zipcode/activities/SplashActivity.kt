@@ -39,16 +39,16 @@ class SplashActivity : AppCompatActivity() {
         // The marker stays hidden until the globe has finished sliding in. Only then is it made
         // visible and dropped from the top.
         globe.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 binding.ivAppLogoMarker.visibility = View.VISIBLE
                 binding.ivAppLogoMarker.startAnimation(marker)
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
         })
 

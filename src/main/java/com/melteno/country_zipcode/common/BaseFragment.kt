@@ -125,7 +125,7 @@ abstract class BaseFragment : Fragment(R.layout.fragment_zipcode) {
      * both call retry; dataList is refilled in place on every success.
      */
     fun <T> loadDataIn(
-        liveDate: LiveData<IOState<List<T>>>,
+        liveData: LiveData<IOState<List<T>>>,
         retry: () -> Unit,
         dataList: MutableList<T>,
         adapter: ListAdapter<T, CommonViewHolder>,
@@ -138,7 +138,7 @@ abstract class BaseFragment : Fragment(R.layout.fragment_zipcode) {
             retry()
         }
 
-        liveDate.observe(viewLifecycleOwner) { zipcode ->
+        liveData.observe(viewLifecycleOwner) { zipcode ->
             binding.apply {
 
 
@@ -205,7 +205,7 @@ abstract class BaseFragment : Fragment(R.layout.fragment_zipcode) {
                         if (zipcode.response.isEmpty()) {
                                 binding.apply {
                                     tvNoResult.isVisible = true
-                                    binding.tvNoResult.text = getString(com.melteno.country_zipcode.R.string.error_data_not_found,whatIsNotFound,dataNotFoundOf,actualValue)
+                                    binding.tvNoResult.text = getString(R.string.error_data_not_found,whatIsNotFound,dataNotFoundOf,actualValue)
                                 }
                         }
                     }

@@ -37,9 +37,9 @@ class NotificationViewModel @Inject constructor(private val dao: NotificationDao
      * The write runs in viewModelScope, so it continues after the caller returns but is cancelled
      * if the ViewModel is cleared first.
      */
-    fun saveNotifications(items: NotificationItemModel) {
+    fun saveNotifications(item: NotificationItemModel) {
         viewModelScope.launch {
-            dao.upsert(items)
+            dao.upsert(item)
         }
     }
 

@@ -19,9 +19,9 @@ class StateFragment : Hilt_StateFragment(), StampClickListener {
     private val navArgs by navArgs<StateFragmentArgs>()
     private val mainStateList = mutableListOf<State>()
     private val stateAdapter: ZipcodeCommonAdapter<State> by lazy {
-        ZipcodeCommonAdapter(STATE_DIFF, { binding, data ->
-            binding.binding.tvCountry.text = data.stateName
-            CommonUtils.loadImg(binding.binding.imFlag, R.drawable.logo_1)
+        ZipcodeCommonAdapter(STATE_DIFF, { holder, data ->
+            holder.binding.tvCountry.text = data.stateName
+            CommonUtils.loadImg(holder.binding.imFlag, R.drawable.logo_1)
         }, { gotoSelectCity(it) })
     }
     /**
@@ -97,7 +97,7 @@ class StateFragment : Hilt_StateFragment(), StampClickListener {
     }
 
     override fun onStampPicClick() {
-        StampPopupFragment.newInstance(navArgs.country.countryImagePostal,navArgs.country.countryName).show(childFragmentManager, "StampPopupFragment")
+        StampPopupFragment.newInstance(navArgs.country.countryImagePostal,navArgs.country.countryName).show(childFragmentManager, StampPopupFragment.TAG)
     }
 
     companion object {

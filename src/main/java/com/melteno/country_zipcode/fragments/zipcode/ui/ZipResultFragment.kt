@@ -13,12 +13,12 @@ class ZipResultFragment : BaseFragment() {
     private val navArgs by navArgs<ZipResultFragmentArgs>()
     private val mainList = mutableListOf<ZipcodeResult>()
     private val zipCodeResAdapter: ZipcodeCommonAdapter<ZipcodeResult> by lazy {
-        ZipcodeCommonAdapter(zipResDiff, { binding, data ->
-            binding.binding.tvCountry.text = data.zipcodeArea
+        ZipcodeCommonAdapter(zipResDiff, { holder, data ->
+            holder.binding.tvCountry.text = data.zipcodeArea
             // Rows are display-only, so the shared adapter's click handling is removed and the
             // empty callback never runs.
-            binding.binding.root.isClickable = false
-            binding.itemView.setOnClickListener(null)
+            holder.binding.root.isClickable = false
+            holder.itemView.setOnClickListener(null)
         }, {
         })
     }

@@ -84,10 +84,10 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu_related) {
         // view. Each call launches a new coroutine, so tapping retry adds another collector
         // alongside any still running.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            val collector = viewModel.optionData(menuToShow)
+            val optionFlow = viewModel.optionData(menuToShow)
             // collectLatest cancels handling of the previous state when a new one arrives, so only
             // the newest state drives the views.
-            collector.collectLatest {
+            optionFlow.collectLatest {
                 when (it) {
                     is IOState.START -> {
                     }

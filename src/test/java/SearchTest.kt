@@ -1,4 +1,3 @@
-// Default package: StubServer (stubs/server) lives there and Kotlin reaches it only from here.
 import android.Manifest
 import android.os.Looper
 import android.view.View
@@ -30,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4: search by area, from the home card and from the home screen's search box, against the stand-in server. */
+/** Search by area, from the home card and from the home screen's search box, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private lateinit var server: StubServer

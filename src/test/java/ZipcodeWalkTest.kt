@@ -1,4 +1,3 @@
-// Default package: StubServer (stubs/server) lives there and Kotlin reaches it only from here.
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -34,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 3: country → state → city → zip code → areas in MainActivity's nav host, against the stand-in server. */
+/** Country → state → city → zip code → areas in MainActivity's nav host, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ZipcodeWalkTest {
     private lateinit var server: StubServer

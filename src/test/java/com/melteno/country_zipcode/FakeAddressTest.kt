@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 7, jobs 1 and 2: the fake address countries and one country's address, against the stand-in server. */
+/** The fake address countries and one country's address, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class FakeAddressTest : MainScreens() {
     /** Home card "fake address", tapped; then the country list, once loaded when [loaded]. */

@@ -15,7 +15,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 
-/** MainActivity against the stand-in server, and what a user sees and taps on its screens (issue 7's tests). */
+/** MainActivity against the stand-in server, and what a user sees and taps on its screens. */
 abstract class MainScreens {
     // Kotlin resolves a default-package class in expressions but not as a written type, so the type is inferred.
     protected val server = StubServer.start(0)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 7, jobs 3 and 4: the overflow menu's pages (option-menu.php on the stand-in server), share and exit. */
+/** The overflow menu's pages (option-menu.php on the stand-in server), share and exit. */
 @RunWith(RobolectricTestRunner::class)
 class MenuPagesTest : MainScreens() {
     private fun text(id: Int) = (view(id) as TextView).text.toString()

@@ -65,7 +65,7 @@ object LocationHost {
     }
 
     /**
-     * Plan 12: the host device has Play services and the Play Store installed. Their packages carry Google's
+     * The host device has Play services and the Play Store installed. Their packages carry Google's
      * certificate, the one that the Play services client library checks them against.
      */
     fun installPlayServices() {

@@ -176,7 +176,7 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
 
         // Without both location permissions a request is started; otherwise the services check and
         // fetch run right away.
-        if(!isLocationEnabled()){
+        if(!hasLocationPermissions()){
             permissionLauncher()
         }
         else{
@@ -314,13 +314,12 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
     }
 
     private fun permissionLauncher(){
-        // Requests both fine and coarse location, as isLocationEnabled requires both.
+        // Requests both fine and coarse location, as hasLocationPermissions requires both.
         permissionLauncher.launch(arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION))
     }
 
-    private fun isLocationEnabled(): Boolean {
-        // Despite its name, this checks permissions only: it is true only when both fine and
-        // coarse location are granted.
+    private fun hasLocationPermissions(): Boolean {
+        // True only when both fine and coarse location are granted.
         return if (ActivityCompat.checkSelfPermission(
                 this,
                 ACCESS_FINE_LOCATION
@@ -427,12 +426,12 @@ class MainActivity : Hilt_MainActivity(),LocationListener {
         super.onResume()
         // Re-runs the check when the user returns, for example from the location settings screen
         // opened by enableGps.
-        if (isLocationEnabled())
+        if (hasLocationPermissions())
             enableGps()
     }
 
     private fun enableGps() {
-        if (isLocationEnabled()) {
+        if (hasLocationPermissions()) {
             // Permissions are granted but location services are off, so the user is prompted to
             // open the location source settings.
             if (!CommonUtils.isLocationEnabled(applicationContext) && !isPopupShowing) {

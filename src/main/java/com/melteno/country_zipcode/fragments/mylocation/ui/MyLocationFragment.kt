@@ -113,9 +113,9 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
         setHasOptionsMenu(true)
         // The Play services check runs before the permission request so that a device without
         // services leaves the screen instead of prompting.
-        loc()
+        leaveIfPlayServicesMissing()
         // Location Permission: asked for in onStart, one request at a time; with it the map loads now
-        if (isLocationEnabled()) loadMap()
+        if (hasLocationPermissions()) loadMap()
 
         shimmer = binding.shimmerViewContainer
         shimmer?.startShimmer()
@@ -282,7 +282,7 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
      * Without Play services the map cannot load, so the user is told and the screen is left
      * immediately.
      */
-    private fun loc() {
+    private fun leaveIfPlayServicesMissing() {
         if (!isGoogleServiceAvlbl()) {
             context?.let {
                 CommonUtils.showToast(
@@ -303,7 +303,7 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
             // Asks the user to turn on device location only when permissions are already granted
             // but the location setting is off; otherwise the map is requested again on every
             // resume, so getMapAsync can run more than once.
-            if (isLocationEnabled() && CommonUtils.isLocationEnabled(it).not()) {
+            if (hasLocationPermissions() && CommonUtils.isLocationEnabled(it).not()) {
                 CommonUtils.showAlert(
                     context = it,
                     method = {
@@ -334,7 +334,7 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
 
     override fun onStart() {
         super.onStart()
-        if (!isLocationEnabled()) {
+        if (!hasLocationPermissions()) {
             permissionLauncher()
         }
     }
@@ -356,7 +356,7 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
             return
         }
         context?.let {
-            if (isLocationEnabled()) {
+            if (hasLocationPermissions()) {
                 CommonUtils.showToast(it, getString(R.string.loc_locating))
             }
         }
@@ -464,11 +464,10 @@ class MyLocationFragment : Hilt_MyLocationFragment(R.layout.fragment_myaddress),
     }
 
     /**
-     * Despite the name, this reports whether both location permissions are granted, not whether
-     * the device location setting is on; that setting is checked through
-     * CommonUtils.isLocationEnabled in onResume.
+     * Reports whether both location permissions are granted, not whether the device location
+     * setting is on; that setting is checked through CommonUtils.isLocationEnabled in onResume.
      */
-    private fun isLocationEnabled(): Boolean {
+    private fun hasLocationPermissions(): Boolean {
         return ActivityCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.ACCESS_FINE_LOCATION

@@ -22,7 +22,7 @@ database and accessing them on demand
  */
 @HiltViewModel
 class UserSavedLocationViewModel @Inject constructor(
-        private val locationRepo: UserAddressDao
+        private val userAddressDao: UserAddressDao
 ) : ViewModel() {
 
         /**
@@ -33,7 +33,7 @@ class UserSavedLocationViewModel @Inject constructor(
         fun saveLocation(userAddress: UserAddress) {
                 // The write runs in viewModelScope, so it is cancelled if the ViewModel is cleared
                 // before it finishes; callers get no result or error back.
-                viewModelScope.launch { locationRepo.upsert(userAddress) }
+                viewModelScope.launch { userAddressDao.upsert(userAddress) }
         }
 
         /**
@@ -50,7 +50,7 @@ class UserSavedLocationViewModel @Inject constructor(
                                         pageSize = 50,
                                         enablePlaceholders = false
                                 )
-                ) { locationRepo.getAll() }.flow.cachedIn(viewModelScope)
+                ) { userAddressDao.getAll() }.flow.cachedIn(viewModelScope)
 
         /**
          * Deletes the [userAddress] from the local database.
@@ -60,7 +60,7 @@ class UserSavedLocationViewModel @Inject constructor(
         fun deleteBy(userAddress: UserAddress) {
                 // Runs asynchronously in viewModelScope; a paging list observing getAll is
                 // expected to refresh once the row is gone.
-                viewModelScope.launch { locationRepo.deleteByItem(userAddress) }
+                viewModelScope.launch { userAddressDao.deleteByItem(userAddress) }
         }
 
         /**
@@ -69,6 +69,6 @@ class UserSavedLocationViewModel @Inject constructor(
         fun deleteAllSavedLocation() {
                 // Fire-and-forget like the other writes; no ordering is guaranteed against a
                 // saveLocation launched just before or after.
-                viewModelScope.launch { locationRepo.deleteAll() }
+                viewModelScope.launch { userAddressDao.deleteAll() }
         }
 }

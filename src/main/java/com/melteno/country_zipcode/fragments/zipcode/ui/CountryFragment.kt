@@ -104,10 +104,9 @@ class CountryFragment : Hilt_CountryFragment() {
 
                     }
                     is IOState.SUCCESS -> {
-                        val returnedData = result.response
                         // A new observer is added on every SUCCESS emission, and each one keeps
                         // updating the list until the view is destroyed.
-                        returnedData.observe(viewLifecycleOwner) {
+                        result.response.observe(viewLifecycleOwner) {
                             // The list is wrapped as a single item, so MostRecentCountryAdapter
                             // receives one row that holds the whole recent list, shown ahead of
                             // the countries in the ConcatAdapter.
@@ -133,7 +132,7 @@ class CountryFragment : Hilt_CountryFragment() {
             countryAdapter,
             getString(R.string.country),
             getString(R.string.country),
-            """""") {
+            "") {
             mostRecentCountryData.observe(viewLifecycleOwner) {
                 mostRecentCountryAdapter.submitList(it)
                 // An empty list just clears the recent row; only a non-empty list scrolls back to
